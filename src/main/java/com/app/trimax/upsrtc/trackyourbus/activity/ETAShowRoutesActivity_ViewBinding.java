@@ -1,0 +1,32 @@
+package com.app.trimax.upsrtc.trackyourbus.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.trimax.upsrtc.trackyourbus.R;
+
+public class ETAShowRoutesActivity_ViewBinding implements Unbinder {
+  private ETAShowRoutesActivity target;
+
+  public ETAShowRoutesActivity_ViewBinding(ETAShowRoutesActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.a(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.mSearchView = Utils.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ETAShowRoutesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.mSearchView = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.app.trimax.upsrtc.trackyourbus.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.app.trimax.upsrtc.trackyourbus.R;
+
+public class SourceDataListActivity_ViewBinding implements Unbinder {
+  private SourceDataListActivity target;
+
+  public SourceDataListActivity_ViewBinding(SourceDataListActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = a.a(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.mSearchView = a.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+  }
+}

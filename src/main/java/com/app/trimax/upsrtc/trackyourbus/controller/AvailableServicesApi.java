@@ -1,0 +1,68 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.pojo.M_CurrentAndGeneral;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AvailableServicesApi {
+    /**
+     * 120-second timeout and one retry, delivered to the callback like the other fetchers.
+     */
+    public static void fetchAvailableServices(String url, int json_method, JSONObject
+            jsonObjectRequest, final ResponseCallback callback) {
+        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
+                new com.a.a.p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("Response", response.toString());
+                        callback.onSuccess(parseAvailableServices(response));
+                    }
+                }, new com.a.a.p.a() {
+
+            @Override
+            public void a(u error) {
+                Log.e("Error", error.toString());
+                callback.onError(error.toString());
+            }
+        });
+        jsonObjReq.a(new com.a.a.e(120000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    /**
+     * All eight keys are required; the first missing one ends parsing and returns the rows parsed
+     * so far.
+     */
+    private static List<M_CurrentAndGeneral> parseAvailableServices(JSONObject jsonObject){
+       List<M_CurrentAndGeneral> allServicesList = new ArrayList<>();
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("allAvailableService");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject array_obj = (JSONObject) jsonArray.get(i);
+                M_CurrentAndGeneral currentAndGeneral = new M_CurrentAndGeneral();
+                currentAndGeneral.serviceId = array_obj.getString("serviceID");
+                currentAndGeneral.busType = array_obj.getString("busType");
+                currentAndGeneral.name = array_obj.getString("routeNM");
+                currentAndGeneral.startTime = array_obj.getString("oriDeptTime");
+                currentAndGeneral.endTime = array_obj.getString("destArrTime");
+                currentAndGeneral.sourceNm = array_obj.getString("source_nm");
+                currentAndGeneral.destNm = array_obj.getString("dest_nm");
+                currentAndGeneral.depotName = array_obj.getString("depotName");
+                allServicesList.add(currentAndGeneral);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return allServicesList;
+    }
+}

@@ -1,0 +1,85 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusService;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Api to fetch the list of available buses in given journey route on given journey date.
+ */
+
+public class AvailableServicesApi2 {
+
+    /**
+     * Method to fetch available Services.
+     */
+    public static void fetchAvailableServices(String apiUrl, int apiRequestType, JSONObject jsonRequest,
+                                              final ResponseCallback callback) {
+        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
+                new com.a.a.p.b<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("Response", response.toString());
+                        callback.onSuccess(parseAvailableServices(response));
+                    }
+                }, new com.a.a.p.a() {
+            @Override
+            public void a(u error) {
+                Log.e("Error", error.toString());
+                callback.onError(error.toString());
+            }
+        });
+        // 25000 * 600 = 15,000,000 ms, about four hours, far longer than the 120000 ms used
+        // elsewhere.
+        jsonObjectRequest.a(new com.a.a.e(25000 * 600, 1, 1));
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+    }
+
+    /**
+     * Method to parse API response.
+     * It should return an object.
+     */
+    private static Object parseAvailableServices(JSONObject jsonResponse) {
+        //return an ArrayList of type BusService POJO.
+        //parse the JSONObject received and store it in data model (POJO) class.
+        //return the ArrayList of type POJO.
+        ArrayList<BusService> allAvailableServicesArrayList = null;
+        // A missing "allAvailableService" array returns null, while a bad entry returns the
+        // services parsed so far.
+        try {
+            JSONArray jsonArray = jsonResponse.getJSONArray("allAvailableService");
+            allAvailableServicesArrayList = new ArrayList<BusService>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                BusService allAvailableServices = new BusService(
+                        jsonObject.getString("serviceID"),
+                        jsonObject.getString("busType"),
+                        jsonObject.getString("routeNM"),
+                        jsonObject.getString("oriDeptTime"),
+                        jsonObject.getString("destArrTime"),
+                        jsonObject.getString("tripTime"),
+                        jsonObject.getString("fromStop"),
+                        jsonObject.getString("toStop"),
+                        jsonObject.getString("totalFare"),
+                        jsonObject.getString("busTypeNm")
+                );
+                // Reply order is kept in the list.
+                allAvailableServicesArrayList.add(allAvailableServices);
+            }
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+
+
+        return allAvailableServicesArrayList;
+    }
+
+}

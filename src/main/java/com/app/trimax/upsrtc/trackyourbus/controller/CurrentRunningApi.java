@@ -1,0 +1,84 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.pojo.M_CurrentAndGeneral;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CurrentRunningApi {
+    /**
+     * Posts the request through the shared queue and hands the parsed list, or the error text, to
+     * the callback.
+     */
+    public static void fetchCurrentRunning(String url, int json_method, JSONObject
+            jsonObjectRequest, final ResponseCallback callback) {
+
+        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
+                new com.a.a.p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("Current running", response.toString());
+                        callback.onSuccess(parseStopsBetween(response));
+                    }
+                }, new com.a.a.p.a() {
+
+            @Override
+            public void a(u error) {
+                Log.e("Error", error.toString());
+                callback.onError(error.toString());
+            }
+        });
+        // Sixty-second timeout with one retry and backoff multiplier 1.0.
+        jsonObjReq.a(new com.a.a.e(60000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    /**
+     * Any JSONException, such as a missing required key, ends parsing; the rows parsed so far are
+     * still returned, so a bad row truncates the list.
+     */
+    private static List<M_CurrentAndGeneral> parseStopsBetween(JSONObject jsonObject) {
+        List<M_CurrentAndGeneral> m_inCurrentAndGenerals = new ArrayList<>();
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("allStopBtwSDEST");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject array_obj = (JSONObject) jsonArray.get(i);
+                M_CurrentAndGeneral currentAndGeneral = new M_CurrentAndGeneral();
+                // The service id may come as serviceNo or serviceID; if neither is present the id
+                // is left unset and the row is still added.
+                if (array_obj.has("serviceNo"))
+                    currentAndGeneral.serviceId = array_obj.getString("serviceNo");
+                else if (array_obj.has("serviceID"))
+                    currentAndGeneral.serviceId = array_obj.getString("serviceID");
+                else Log.e("Controller", "No service id is present at : " + i);
+                currentAndGeneral.name = array_obj.getString("routeNM");
+                currentAndGeneral.routeNo = array_obj.getString("routNo");
+                currentAndGeneral.busType = array_obj.getString("busTypeName");
+                currentAndGeneral.sourceCode = array_obj.getString("source");
+                currentAndGeneral.destinationCode = array_obj.getString("destination");
+                currentAndGeneral.startTime = array_obj.getString("srcScheduleTime");
+                currentAndGeneral.endTime = array_obj.getString("destScheduleTime");
+                currentAndGeneral.sourceName = array_obj.getString("sourceNM");
+                currentAndGeneral.destinationName = array_obj.getString("destinationNM");
+                currentAndGeneral.vehicleNo = array_obj.getString("vehicleNo");
+                currentAndGeneral.depotName = array_obj.getString("depotName");
+                // Missing ETA keys fall back to "N.A."; every other key listed is required.
+                currentAndGeneral.arrival = array_obj.has("sourceETA") ? array_obj.getString("sourceETA") : "N.A.";
+                currentAndGeneral.departure = array_obj.has("destETA") ? array_obj.getString("destETA") : "N.A.";
+                m_inCurrentAndGenerals.add(currentAndGeneral);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return m_inCurrentAndGenerals;
+    }
+}

@@ -1,0 +1,68 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.pojo.EtaInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExpectedArrivalApi {
+    /**
+     * The JSON body comes before the method here, unlike the other fetchers.
+     */
+    public static void fetchExpectedArrival(String url, JSONObject jsonObjectRequest, int json_method,
+                                            final ResponseCallback callback) {
+
+        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
+                new com.a.a.p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("Response", response.toString());
+                        callback.onSuccess(parseExpectedArrival(response));
+                    }
+                }, new com.a.a.p.a() {
+
+            @Override
+            public void a(u error) {
+                Log.e("Error", error.toString());
+                callback.onError(error.toString());
+            }
+        });
+        // Five-minute timeout, the longest of these requests, with one retry.
+        jsonObjReq.a(new com.a.a.e(300000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    /**
+     * A missing eta becomes "N.A."; routeNo, destination and busNo are required.
+     */
+    private static List<EtaInfo> parseExpectedArrival(JSONObject jsonObject) {
+        List<EtaInfo> etaList = new ArrayList<>();
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("allExpectedArrival");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject array_obj = (JSONObject) jsonArray.get(i);
+                String busNo, routeNo, eta, source;
+                routeNo = array_obj.getString("routeNo");
+                // The destination key is stored as the source argument of EtaInfo.
+                source = array_obj.getString("destination");
+                eta = array_obj.has("eta") ? array_obj.getString("eta") : "N.A.";
+                busNo = array_obj.getString("busNo");
+
+                etaList.add(new EtaInfo(routeNo, source, eta, busNo));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return etaList;
+    }
+}

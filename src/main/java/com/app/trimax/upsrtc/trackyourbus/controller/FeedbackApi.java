@@ -1,0 +1,53 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FeedbackApi {
+    /**
+     * No timeout policy is set, and the error listener only logs, so the callback hears nothing on
+     * failure.
+     */
+    public static void uploadFeedback(String url, int json_method, JSONObject
+            jsonObjectRequest, final ResponseCallback callback) {
+        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
+                new com.a.a.p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("Response", response.toString());
+                        callback.onSuccess(parseFeedbackResponse(response));
+                    }
+                }, new com.a.a.p.a() {
+
+            @Override
+            public void a(u error) {
+                Log.e("Error", error.toString());
+            }
+        });
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    /**
+     * Returns a fixed message when response is "Fail", else the status text; null if either key is
+     * missing.
+     */
+    private static Object parseFeedbackResponse(JSONObject jsonObject) {
+
+        try {
+            if (jsonObject.getString("response").equals("Fail"))
+                return "Feed Back Not Upload";
+            else {
+                return jsonObject.getString("status");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,131 @@
+package com.app.trimax.upsrtc.trackyourbus.controller;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import com.a.a.u;
+import com.app.trimax.upsrtc.trackyourbus.Utils.DirectionsParser;
+import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests for stops along a route and for the route's drawn path.
+ */
+public class RouteApi {
+
+    public static void fetchRouteStops(String apiUrl, JSONObject jsonRequest, int apiRequestType,
+                                       final ResponseCallback callback) {
+        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
+                new com.a.a.p.b<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("response", response.toString());
+                        callback.onSuccess(parseRouteStops(response));
+                    }
+                }, new com.a.a.p.a() {
+            @Override
+            public void a(u error) {
+                Log.e("response", error.toString());
+                // The error object itself, not its text, is passed on, unlike the other APIs here.
+                callback.onError((error));
+            }
+        });
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+    }
+
+    public static void fetchRoutePolyline(String apiUrl, JSONObject jsonRequest, int apiRequestType,
+                                          final ResponseCallback callback) {
+        // The request body is not sent; the URL alone carries the query.
+        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, null,
+                new com.a.a.p.b<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.e("response", response.toString());
+                        callback.onSuccess(parseRoutePolyline(response));
+                    }
+                }, new com.a.a.p.a() {
+            @Override
+            public void a(u error) {
+                Log.e("response", error.toString());
+                // Failures are reported through onSuccess with the error object, so the receiver
+                // must check the type of the result.
+                callback.onSuccess((error));
+            }
+        });
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+
+    }
+
+    private static List<BusStop2> parseRouteStops(JSONObject jsonResponse) {
+        List<BusStop2> routeStopList = new ArrayList<>();
+        try {
+            JSONArray jsonArray = jsonResponse.getJSONArray("listOfAllBusStopsBasedRoute");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonStringArray = (JSONObject) jsonArray.get(i);
+
+                // stops without a usable position are skipped
+                if (!jsonStringArray.getString("latitude").equals("0")
+                        && !jsonStringArray.getString("longitude").equals("0")
+                        && !jsonStringArray.getString("latitude").equals("")
+                        && !jsonStringArray.getString("longitude").equals("")) {
+                BusStop2 busStop2 = new BusStop2(jsonStringArray.getString("bus_stop_nam"),
+                        jsonStringArray.getString("latitude"), jsonStringArray.getString("longitude"));
+                routeStopList.add(busStop2);
+               }
+            }
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+
+        return routeStopList;
+    }
+
+    /**
+     * Returns a list holding the decoded overview polyline followed by the route bounds.
+     */
+    @SuppressLint("LongLogTag")
+    private static Object parseRoutePolyline(JSONObject jsonResponse) {
+
+        ArrayList<LatLng> val = new ArrayList<>();
+        ArrayList<LatLng> val2 = new ArrayList<>();
+
+        List dataList = new ArrayList();
+
+        String overViewPolyline = null;
+
+        try {
+            JSONArray jsonArray = jsonResponse.getJSONArray("routes");
+            // With several routes, only the last one's polyline is kept.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObjectRoutes = jsonArray.getJSONObject(i);
+                JSONObject jsonObjectOverviewPolyline = jsonObjectRoutes.getJSONObject("overview_polyline");
+                overViewPolyline = jsonObjectOverviewPolyline.getString("points");
+            }
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+
+        // Bounds are parsed even if the routes loop failed, and decoding runs on a null polyline
+        // when no route was found.
+        DirectionsParser directionsParser = new DirectionsParser();
+
+        List<LatLng> latlngbounds = directionsParser.parseBounds(jsonResponse);
+
+        // Index 0 is the decoded path and index 1 the bounds; receivers read them by this
+        // position.
+        dataList.add(directionsParser.decodePolyline(overViewPolyline));
+        dataList.add(latlngbounds);
+
+        return dataList;
+    }
+
+
+}
