@@ -316,6 +316,14 @@ public final class AnimatorSet extends Animator {
     }
 
     /**
+     * Sets the delay before the root nodes start.
+     */
+    public AnimatorSet setDuration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    /**
      * Returns null for a null animator. Every non-null call forces a re-sort on the next start.
      */
     public Builder play(Animator anim) {

@@ -47,8 +47,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         callView = (TextView) findViewById(R.id.textview_module_name);
         titleView.setText(R.string.about_us);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         //registers click listeners
         facebookButton.setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.adapter.TripListAdapter;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.controller.AvailableServicesApi2;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusService;
 
@@ -140,9 +140,9 @@ public class BusListActivity extends AppCompatActivity {
 
     private void  setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) toolbarView.findViewById(R.id.txt_module_name)).setText(R.string.bus_services_list);
         ((ImageView) toolbarView.findViewById(R.id.img_module_image)).setBackgroundResource(R.drawable.list);
         ImageButton imageButton = (ImageButton) toolbarView.findViewById(R.id.image_button_home);

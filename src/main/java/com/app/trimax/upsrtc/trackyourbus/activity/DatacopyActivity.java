@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.controller.AllBusStopsApi;
 import com.app.trimax.upsrtc.trackyourbus.database.BusRouteDbHelper;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;

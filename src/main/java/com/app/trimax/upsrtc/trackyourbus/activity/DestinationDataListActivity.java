@@ -88,9 +88,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
             // The asset name, the database path checked in onCreate and the file written here must
             // all be the same name, or the copy runs again on every start.
             InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-            // The path is hard-coded to this package's data folder rather than taken from
-            // getDatabasePath, so it only matches while the package name stays the same.
-            String outFileName = "/data/data/com.app.trimax.upsrtc.trackyourbus/databases/upsrctbusrrots";
+            String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
@@ -139,7 +137,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
 
     /**
      * Must run after the toolbar field is set in initViews, because setSupportActionBar and the
-     * b() calls work on that toolbar.
+     * getSupportActionBar() calls work on that toolbar.
      */
     private void setupToolbar()
     {
@@ -148,11 +146,11 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
         setSupportActionBar(toolbar);
 
         //configure the action bar
-        b().a("");
+        getSupportActionBar().setTitle("");
 
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        b().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // to get access of text view inside the included toolbar we get text view object.
         TextView txtModuleName = (TextView) includedToolbar.findViewById(R.id.txt_module_name);
@@ -195,7 +193,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
 
     //query text callback, we search it in the db
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Any non-empty query filters the adapter and shows the list; an empty query only hides
         // the list and leaves the last filter in place.
         if (query.length() > 0) {
@@ -211,7 +209,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
 
     //query text callback, we search it in the db
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Same rule as submit: text filters and shows the list, clearing the text hides it, so a
         // cleared field never shows the full list.
         if (newText.length() > 0) {

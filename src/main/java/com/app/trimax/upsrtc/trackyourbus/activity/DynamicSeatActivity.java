@@ -24,7 +24,7 @@ import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.adapter.SeatGridAdapter;
 import com.app.trimax.upsrtc.trackyourbus.controller.SeatLayoutApi;
-import com.app.trimax.upsrtc.trackyourbus.listener.ResponseListener;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.GridItemState;
 import com.app.trimax.upsrtc.trackyourbus.pojo.SeatLayout;
 
@@ -242,9 +242,9 @@ public class DynamicSeatActivity extends AppCompatActivity {
             // The final argument is a callback; when a layout arrives it fills the grid, and on
             // error only the dialog is closed.
             SeatLayoutApi.postSeatLayoutRequest("https://ors.transit.example/restmobile/api.php/api_get_seat_layout", 1, buildRequestParams(),
-                    new ResponseListener() {
+                    new ResponseCallback() {
                         @Override
-                        public void onResponse(Object responseBody) {
+                        public void onSuccess(Object responseBody) {
                             AppUtils.dismissProgressDialog();
                             if (responseBody != null) {
                                 // The API returns the response already parsed, so this cast is
@@ -256,7 +256,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onError(Object responseBody) {
+                        public void onFailure(Object responseBody) {
                             // On error only the progress dialog is closed; the grid stays empty
                             // and no message is shown.
                             AppUtils.dismissProgressDialog();
@@ -269,9 +269,9 @@ public class DynamicSeatActivity extends AppCompatActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView txtModuleName = (TextView) toolbarInclude.findViewById(R.id.txt_module_name);
         // Only "hi" and "en" set a title; any other saved value, including the empty default,

@@ -23,7 +23,7 @@ import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.EtaAdapter;
 import com.app.trimax.upsrtc.trackyourbus.controller.ExpectedArrivalApi;
-import com.app.trimax.upsrtc.trackyourbus.listener.ResponseListener;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.EtaInfo;
 
 import java.util.HashMap;
@@ -88,13 +88,13 @@ public class ETAResultActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //configure the action bar
-        b().a("");
+        getSupportActionBar().setTitle("");
 
         // The action bar is set up here on the bound toolbar, and setupToolbar later replaces it
         // with the included one.
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        b().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //current context
         context = this;
@@ -137,9 +137,9 @@ public class ETAResultActivity extends AppCompatActivity {
         if(AppUtils.isNetworkAvailable(this))
         {
             // call the api.
-            ExpectedArrivalApi.fetchExpectedArrival("http://203.0.113.10:8080/TransitWebService/API/getETADATA",data,1,new ResponseListener() {
+            ExpectedArrivalApi.fetchExpectedArrival("http://203.0.113.10:8080/TransitWebService/API/getETADATA",data,1,new ResponseCallback() {
                 @Override
-                public void onResponse(Object responseBody) {
+                public void onSuccess(Object responseBody) {
 
                     //to stop progress dialog
 
@@ -164,7 +164,7 @@ public class ETAResultActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(Object responseBody) {
+                public void onFailure(Object responseBody) {
 
                     //to stop progress dialog here also.
                     AppUtils.dismissProgressDialog();
@@ -204,11 +204,11 @@ public class ETAResultActivity extends AppCompatActivity {
         setSupportActionBar(toolbarView);
 
         //configure the action bar
-        b().a("");
+        getSupportActionBar().setTitle("");
 
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        b().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //get module name.
         TextView txtModuleName = (TextView) includedToolbar.findViewById(R.id.txt_module_name);

@@ -21,8 +21,8 @@ public class ETAResultActivity_ViewBinding implements Unbinder {
 
         // tool_bar is searched in the whole layout, so it finds the first view with that ID, which
         // may be the same toolbar that setupToolbar finds inside the included view.
-        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.a(source, R.id.eta_recycle_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.eta_recycle_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

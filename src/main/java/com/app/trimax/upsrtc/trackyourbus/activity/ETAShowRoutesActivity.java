@@ -67,7 +67,7 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
     private boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-            String outFileName = "/data/data/com.app.trimax.upsrtc.trackyourbus/databases/upsrctbusrrots";
+            String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
@@ -103,9 +103,9 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
     private void setupToolbar()
     {
         setSupportActionBar(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView txtModuleName = (TextView) includedToolbar.findViewById(R.id.txt_module_name);
 
@@ -142,7 +142,7 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
      * filter.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if(query.length() > 0) {
 
             routesAdapter.filterStops(query);
@@ -156,7 +156,7 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Same rule for typing, so clearing the field hides the list instead of showing every
         // stop.
         if(newText.length() > 0) {

@@ -16,8 +16,8 @@ public class ETAShowRoutesActivity_ViewBinding implements Unbinder {
   public ETAShowRoutesActivity_ViewBinding(ETAShowRoutesActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
-    target.mSearchView = Utils.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
   }
 
   @Override

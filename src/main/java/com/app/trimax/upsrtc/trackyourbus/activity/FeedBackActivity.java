@@ -29,7 +29,7 @@ import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.controller.FeedbackApi;
 import com.app.trimax.upsrtc.trackyourbus.controller.PnrTrackingApi;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -125,7 +125,7 @@ public class FeedBackActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onError(Object result) {
+                        public void onFailure(Object result) {
                             AppUtils.dismissProgressDialog();
                             Toast.makeText(context, result.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -151,9 +151,9 @@ public class FeedBackActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) toolbarLayout.findViewById(R.id.txt_module_name)).setText(R.string.service_feedback_form);
         ((ImageView) toolbarLayout.findViewById(R.id.img_module_image)).setBackgroundResource(R.drawable.ic_feedback_activity);
         ((ImageButton) toolbarLayout.findViewById(R.id.image_button_home)).setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class FeedBackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Object error) {
+            public void onFailure(Object error) {
                 AppUtils.dismissProgressDialog();
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }

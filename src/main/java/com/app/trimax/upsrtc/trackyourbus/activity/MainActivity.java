@@ -66,23 +66,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, tool_bar_main, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
     }
 
     private void requestCallPermission() {
-        if (androidx.core.a.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, permissionRequestCode);
         } else {
             callPermissionGranted = true;
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         navList.addHeaderView(header);
         navList.setAdapter(new RouteListAdapter(this, navIcons, navTitles));
         setupDrawer();
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -199,39 +199,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     switch (position) {
                         case 0:
                             startActivity(new Intent(MainActivity.this, PlanYourTripActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 1:
                             startActivity(new Intent(MainActivity.this, SourceToDestinationActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 2:
                             startActivity(new Intent(MainActivity.this, PNRActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 3:
                             startActivity(new Intent(MainActivity.this, ETAShowRoutesActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 4:
                             startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 5:
                             startActivity(new Intent(MainActivity.this, AboutUsActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
 
                         case 6:
                             startActivity(new Intent(MainActivity.this, PrivacyPolicyActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                         case 7:
                             startActivity(new Intent(MainActivity.this, SettingActivity.class));
-                            drawerLayout.b();
+                            drawerLayout.closeDrawers();
                             break;
                     }
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             });
             return rowView;
@@ -290,9 +290,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ButterKnife.bind(this);
         setSupportActionBar(tool_bar_main);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         requestCallPermission();
         context = this;

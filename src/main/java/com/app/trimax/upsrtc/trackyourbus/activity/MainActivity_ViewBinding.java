@@ -16,10 +16,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.tool_bar_main = Utils.a(source, R.id.tool_bar_main, "field 'tool_bar_main'", Toolbar.class);
-    target.layoutFeedback = Utils.a(source, R.id.linear_layout_feedback, "field 'layoutFeedback'", Button.class);
-    target.layoutTrackYourNearOne = Utils.a(source, R.id.linear_layout_track_your_near_one, "field 'layoutTrackYourNearOne'", Button.class);
-    target.layoutPlanYourTrip = Utils.a(source, R.id.linear_layout_plan_your_trip, "field 'layoutPlanYourTrip'", Button.class);
+    target.tool_bar_main = Utils.findRequiredViewAsType(source, R.id.tool_bar_main, "field 'tool_bar_main'", Toolbar.class);
+    target.layoutFeedback = Utils.findRequiredViewAsType(source, R.id.linear_layout_feedback, "field 'layoutFeedback'", Button.class);
+    target.layoutTrackYourNearOne = Utils.findRequiredViewAsType(source, R.id.linear_layout_track_your_near_one, "field 'layoutTrackYourNearOne'", Button.class);
+    target.layoutPlanYourTrip = Utils.findRequiredViewAsType(source, R.id.linear_layout_plan_your_trip, "field 'layoutPlanYourTrip'", Button.class);
   }
 
   @Override

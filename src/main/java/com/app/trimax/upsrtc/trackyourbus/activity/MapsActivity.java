@@ -99,10 +99,12 @@ public class MapsActivity extends AppCompatActivity implements
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-        checkLocationPermission();
+        if (checkLocationPermission()) {
+            buildGoogleApiClient();
+        }
 
-        mapFragment = (SupportMapFragment) k()
-                .a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
     }
 
@@ -110,8 +112,8 @@ public class MapsActivity extends AppCompatActivity implements
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((OnConnectionFailedListener) this)
-                .addApi(LocationServices.API).b();
-        googleApiClient.b();
+                .addApi(LocationServices.API).build();
+        googleApiClient.connect();
     }
 
     public boolean checkLocationPermission()
@@ -136,7 +138,7 @@ public class MapsActivity extends AppCompatActivity implements
     @Override
     public void onConnected(Bundle arg0) {
         this.locationRequest = new LocationRequest();
-        this.locationRequest.a(102);
+        this.locationRequest.setPriority(102);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,locationRequest, this);
         }
@@ -144,9 +146,9 @@ public class MapsActivity extends AppCompatActivity implements
 
     private void setupToolbar(){
         setSupportActionBar(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView moduleName = ((TextView)includedToolbar.findViewById(R.id.txt_module_name));
         moduleName.setText(getResources().getString(R.string.trace_your_near_one));
@@ -189,7 +191,7 @@ public class MapsActivity extends AppCompatActivity implements
                             buildGoogleApiClient();
                         }
                         if (googleMap != null) {
-                            googleMap.b(true);
+                            googleMap.setMyLocationEnabled(true);
                         }
                     }
                 } else {
@@ -222,26 +224,26 @@ public class MapsActivity extends AppCompatActivity implements
                             LatLng LATLNG = new LatLng(Double.valueOf(busStops.get(i).latitude), Double.valueOf(busStops.get(i).longitude));
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(LATLNG);
-                            markerOptions.a((busStops.get(i).busStopName));
+                            markerOptions.title((busStops.get(i).busStopName));
                             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(270.0F));
                             currentMarker = googleMap.addMarker(markerOptions);
-                            currentMarker.a((busStops.get(i).routeId));
+                            currentMarker.setTag((busStops.get(i).busStopCode));
                         }
 
 
                         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(busStops.get(0).latitude), Double.valueOf(busStops.get(0).longitude)), 10.0F);
-                        googleMap.b(update);
+                        googleMap.animateCamera(update);
                     } else {
                         try {
                             LatLng LATLNG1 = new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude());
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(LATLNG1);
-                            markerOptions.a("Current Location");
+                            markerOptions.title("Current Location");
                             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(270.0F));
                             currentMarker = googleMap.addMarker(markerOptions);
                             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LATLNG1, 10.0F);
-                            googleMap.b(update);
+                            googleMap.animateCamera(update);
 
                             Toast.makeText(context,"No data avialable" , Toast.LENGTH_SHORT).show();
 
@@ -271,7 +273,7 @@ public class MapsActivity extends AppCompatActivity implements
         currentLocation = location;
         Log.d(MapsActivity.class.getSimpleName(),"location: "+location);
         if (currentMarker != null) {
-            currentMarker.a();
+            currentMarker.remove();
         }
 
         requestParams = new HashMap<>();
@@ -292,13 +294,13 @@ public class MapsActivity extends AppCompatActivity implements
         LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.a("Current Location");
+        markerOptions.title("Current Location");
 
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0f));
         currentMarker = googleMap.addMarker(markerOptions);
 
-        googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-        googleMap.b(CameraUpdateFactory.a(5.0F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(5.0F));
 
 
 
@@ -310,11 +312,11 @@ public class MapsActivity extends AppCompatActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(marker.d() != null){
+                        if(marker.getTag() != null){
 
                             Intent intent = new Intent(MapsActivity.this, ETAResultActivity.class);
-                            intent.putExtra("routeId",marker.d().toString());
-                            intent.putExtra("busStopName",marker.b());
+                            intent.putExtra("routeId",marker.getTag().toString());
+                            intent.putExtra("busStopName",marker.getTitle());
                             startActivity(intent);
                         }else{
                             Toast.makeText(MapsActivity.this,"No data available",Toast.LENGTH_SHORT).show();

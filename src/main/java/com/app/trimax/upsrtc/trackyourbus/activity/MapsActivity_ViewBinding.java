@@ -14,7 +14,7 @@ public class MapsActivity_ViewBinding implements Unbinder {
 
   public MapsActivity_ViewBinding(MapsActivity activity, View source) {
     this.activity = activity;
-    this.activity.tool_bar_main = Utils.a(source, R.id.tool_bar_main, "field 'tool_bar_main'", Toolbar.class);
+    this.activity.tool_bar_main = Utils.findRequiredViewAsType(source, R.id.tool_bar_main, "field 'tool_bar_main'", Toolbar.class);
   }
 
   @Override

@@ -202,9 +202,9 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
     private void setupToolbar(){
         setSupportActionBar(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         ImageView imgModule = ((ImageView) includedToolbar.findViewById(R.id.img_module_image));
         imgModule.setBackgroundResource(R.drawable.ic_bus_black);
@@ -282,7 +282,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
 
         if(s.length()>0) {
             adapter.filter(s);
@@ -297,7 +297,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         if(s.length()>0) {
             adapter.filter(s);
             recyclerView.setVisibility(View.VISIBLE);

@@ -11,17 +11,17 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.StopNameAdapter;
 import com.app.trimax.upsrtc.trackyourbus.controller.PnrTrackingApi;
-import com.app.trimax.upsrtc.trackyourbus.listener.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetails;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PNRDetailsActivity extends e {
+public class PNRDetailsActivity extends AppCompatActivity {
 
     Button trackOnMapButton;
     String location, currentLatLong;
@@ -48,10 +48,10 @@ public class PNRDetailsActivity extends e {
     private RecyclerView busStopsView;
 
     private void setupToolbar(String message) {
-        a(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView tittle = (TextView) toolbarView.findViewById(R.id.txt_module_name);
         tittle.setText(message);
         ImageView iconTittle = (ImageView) toolbarView.findViewById(R.id.img_module_image);
@@ -185,7 +185,7 @@ public class PNRDetailsActivity extends e {
         trackOnMapButton = (Button) findViewById(R.id.buton_pnr_details_track_bus_on_google_map);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         busStopsView.setLayoutManager(mLayoutManager);
-        busStopsView.a(new d(this, LinearLayoutManager.VERTICAL));
+        busStopsView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class PlanYourTripActivity extends e implements View.OnClickListener {
+public class PlanYourTripActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView dateText, fromText, toText;
     private RelativeLayout dateLayout, fromLayout, toLayout;
@@ -155,10 +155,10 @@ public class PlanYourTripActivity extends e implements View.OnClickListener {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView title = (TextView) toolbarLayout.findViewById(R.id.txt_module_name);
         title.setText(R.string.plan_your_trip);
         ImageView iconTittle = (ImageView) toolbarLayout.findViewById(R.id.img_module_image);
@@ -226,7 +226,7 @@ public class PlanYourTripActivity extends e implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_your_trip);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         bindViews();
     }
 

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
@@ -75,8 +75,8 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
      * Keeps fragments and their titles in two parallel lists indexed by page position. addFragment
      * appends to both, so entry i in one list always belongs with entry i in the other.
      */
-    class PageAdapter extends k {
-        private final List<c>   fragments = new ArrayList<>();
+    class PageAdapter extends FragmentPagerAdapter {
+        private final List<Fragment>   fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         public PageAdapter(FragmentManager fragmentManager) {
@@ -84,25 +84,25 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
         }
 
         @Override
-        public c a(int index) {
+        public Fragment getItem(int index) {
             // Returns the fragment stored at that page position; a position outside 0..size-1
             // throws IndexOutOfBoundsException.
             return fragments.get(index);
         }
 
-        public void addFragment(c fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Equals the number of fragments added, which is two after setupViewPager.
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Title stored at that position, kept in step with the fragment list by addFragment.
             return titles.get(position);
         }
@@ -119,7 +119,7 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
         routeNameText = (TextView) findViewById(R.id.textRouteName);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         /*Page Adapter*/
         setupViewPager(viewPager);
@@ -127,7 +127,7 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
         // supply both stop IDs or this line throws NullPointerException.
         sourceStopId = getIntent().getExtras().getString("sourceBusStopID");
         destinationStopId = getIntent().getExtras().getString("destinationBusStopID");
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
         // For extras "A" and "B" this shows "A  TO  B"; a missing extra is concatenated as the
         // text null.
         routeNameText.setText(getIntent().getStringExtra("text_of_source") + "  TO  "
@@ -145,12 +145,12 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
         Log.d("SourceToDestActivity", "sourceID: " + sourceStopId);
         Log.d("SourceToDestActivity", "destinationID: " + destinationStopId);
 
-        // Only the method a reacts here; the other two callbacks are left empty.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+        // Only onTabSelected reacts here; the other two callbacks are left empty.
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Second tab shows the currently running buses
-                if (tab.c() == 1) {
+                if (tab.getPosition() == 1) {
                     Log.d("SourceToDestActivity", "sourceID: " + sourceStopId);
                     Log.d("SourceToDestActivity", "destinationID: " + destinationStopId);
                     // When needsReload is true, a progress dialog is shown and the request is
@@ -162,7 +162,7 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
                                 new ResponseCallback() {
                                     @Override
                                     public void onSuccess(Object object) {
-                                        AppUtils.hideProgressDialog();
+                                        AppUtils.dismissProgressDialog();
                                         // The callback delivers an untyped Object, which is cast
                                         // here to the list of bus records; any other type throws
                                         // ClassCastException.
@@ -185,7 +185,7 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
                                     public void onFailure(Object object) {
                                         // The dialog is hidden first in both outcomes, so it does
                                         // not stay over the screen after a reply.
-                                        AppUtils.hideProgressDialog();
+                                        AppUtils.dismissProgressDialog();
                                         needsReload = true;
                                         Log.d("SourceDest", "error: " + object.toString());
                                     }
@@ -197,12 +197,12 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

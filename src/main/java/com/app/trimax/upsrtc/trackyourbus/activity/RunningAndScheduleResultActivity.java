@@ -100,9 +100,9 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
      */
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtModuleName.setText(R.string.bus_top_timing);
         // Kept so the anonymous callbacks can build StopsAdapter with this activity as context.
         context = this;
@@ -133,9 +133,9 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
 
     private void setupIncludedToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView textView = (TextView) includedToolbar.findViewById(R.id.txt_module_name);
         textView.setText(getResources().getString(R.string.bus_top_timing));
         ImageView imageView = (ImageView) includedToolbar.findViewById(R.id.img_module_image);
@@ -203,7 +203,7 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
                 ScheduleApi.fetchSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getGeneralServDetails", 1, new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         busList = (List<M_CurrentAndGeneral>) object;
                         Log.e("Success Object", " " + busList.size());
                         // In this mode an empty reply leaves the list blank with no message,
@@ -216,13 +216,13 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
 
                     @Override
                     public void onFailure(Object object) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         Toast.makeText(getApplicationContext(), object.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                 });
             } else {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
                         R.string.internet_connection_is_not_available, Toast.LENGTH_SHORT)
                         .show();
@@ -247,7 +247,7 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
                 RunningScheduleApi.fetchRunningSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getRunninServDetails", 1, new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         busList = (List<M_CurrentAndGeneral>) object;
                         Log.e("Sucess Object", " " + busList.size());
                         if (busList.size() > 0) {
@@ -264,13 +264,13 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
 
                     @Override
                     public void onFailure(Object object) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         Toast.makeText(getApplicationContext(), object.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                 });
             } else {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
                         R.string.internet_connection_is_not_available, Toast.LENGTH_SHORT)
                         .show();

@@ -46,9 +46,9 @@ public class SettingActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView textView = (TextView) includedToolbar.findViewById(R.id.txt_module_name);
         textView.setText(R.string.settiing);
         ImageView imageView = (ImageView) includedToolbar.findViewById(R.id.img_module_image);
@@ -112,8 +112,8 @@ public class SettingActivity extends AppCompatActivity {
         /*Set text*/
         titleText.setText(R.string.settiing);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

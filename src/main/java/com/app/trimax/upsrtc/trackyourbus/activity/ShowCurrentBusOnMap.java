@@ -45,9 +45,9 @@ public class ShowCurrentBusOnMap extends AppCompatActivity implements OnMapReady
     private Toolbar toolbar;
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView textView = (TextView) includedToolbar.findViewById(R.id.txt_module_name);
         textView.setText(getResources().getString(R.string.bus_location));
         ImageView imageView = (ImageView) includedToolbar.findViewById(R.id.img_module_image);
@@ -65,8 +65,8 @@ public class ShowCurrentBusOnMap extends AppCompatActivity implements OnMapReady
 
     @Override
     public void onMapReady(GoogleMap map) {
-        map.a();
-        map.b().a(false);
+        map.clear();
+        map.getUiSettings().setMapToolbarEnabled(false);
         MarkerOptions markerOptions = new MarkerOptions();
         // A value without a comma splits into one element, so latLong[1] throws
         // ArrayIndexOutOfBoundsException here.
@@ -76,13 +76,13 @@ public class ShowCurrentBusOnMap extends AppCompatActivity implements OnMapReady
         LatLng latlong = new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]));
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_icon_red));
         map.addMarker(markerOptions.position(latlong));
-        map.a(true);
+        map.setTrafficEnabled(true);
         locationText.setText("Current Location :" + location);
         // Only a SecurityException from the call that takes the camera update is caught and
         // printed, so the marker and label remain even if that call fails.
         try {
-            map.b(CameraUpdateFactory.newCameraPosition(
-                    new CameraPosition.Builder().target(latlong).a(15).b(70).build()));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(
+                    new CameraPosition.Builder().target(latlong).zoom(15).tilt(70).build()));
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class ShowCurrentBusOnMap extends AppCompatActivity implements OnMapReady
         toolbar = (Toolbar) includedToolbar.findViewById(R.id.tool_bar);
         setupToolbar();
         // Found by its layout ID through the fragment manager; onStart needs it to be non-null.
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.fragment_show_current_bus);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_show_current_bus);
     }
     @Override
     protected void onStart() {

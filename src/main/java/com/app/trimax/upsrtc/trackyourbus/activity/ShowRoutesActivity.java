@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ShowRoutesActivity extends e implements SearchView.c {
+public class ShowRoutesActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
   private static final String TAG = "ShowRoutesActivity";
   List<M_ShowRoutesDb> routes = new ArrayList<>();
@@ -54,7 +54,7 @@ public class ShowRoutesActivity extends e implements SearchView.c {
 
       InputStream inputStream = context.getAssets().open("upsrctbusrrots");
 
-      String outFileName = "/data/data/com.app.trimax.upsrtc.trackyourbus/databases/upsrctbusrrots";
+      String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
 
       OutputStream outputStream = new FileOutputStream(outFileName);
 
@@ -76,10 +76,10 @@ public class ShowRoutesActivity extends e implements SearchView.c {
   }
 
   private void setupToolbar() {
-    a(toolbar);
-    b().a("");
-    b().b(true);
-    b().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     TextView moduleName = (TextView) toolbarView.findViewById(R.id.txt_module_name);
     moduleName.setText("SHOW ROUTES");
     ImageView moduleImg = (ImageView) toolbarView.findViewById(R.id.img_module_image);
@@ -106,12 +106,12 @@ public class ShowRoutesActivity extends e implements SearchView.c {
   }
 
   @Override
-  public boolean a(String s) {
+  public boolean onQueryTextSubmit(String s) {
     return false;
   }
 
   @Override
-  public boolean b(String s) {
+  public boolean onQueryTextChange(String s) {
     adapter.filter(s);
     return false;
   }
@@ -120,7 +120,7 @@ public class ShowRoutesActivity extends e implements SearchView.c {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_recycler_view_searchview);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     context = this;
     recyclerView = findViewById(R.id.recycle_view);
     toolbarView = findViewById(R.id.included_toolbar_show_routes_1);

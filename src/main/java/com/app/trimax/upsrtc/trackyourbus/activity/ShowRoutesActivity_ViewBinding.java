@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 
@@ -15,6 +15,15 @@ public class ShowRoutesActivity_ViewBinding implements Unbinder {
   public ShowRoutesActivity_ViewBinding(ShowRoutesActivity target, View source) {
     this.target = target;
 
-    target.mSearchView = a.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowRoutesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchView = null;
   }
 }

@@ -17,20 +17,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.controller.RouteApi;
-import com.app.trimax.upsrtc.trackyourbus.listener.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -40,13 +45,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShowRoutesOnMapActivity extends e {
+public class ShowRoutesOnMapActivity extends AppCompatActivity {
 
   MapFragment mapFragment;
   ListView listView;
   List<LatLng> stopLatLngs;
   List<LatLng> pathPoints;
-  c googleMap;
+  GoogleMap googleMap;
   LatLng originLatLng;
   LatLng destinationLatLng;
   LatLng centerLatLng;
@@ -55,7 +60,7 @@ public class ShowRoutesOnMapActivity extends e {
   private PolylineOptions polylineOptions;
   private List<LatLng> routeLatLngs;
   private List<BusStop2> busStops;
-  private List<com.google.android.gms.maps.model.c> markers;
+  private List<Marker> markers;
   private Toolbar toolbar;
   private View toolbarView;
   private TextView routeNameText;
@@ -89,21 +94,21 @@ public class ShowRoutesOnMapActivity extends e {
       RouteApi.fetchRoutePolyline(url, requestParams, 1, new ResponseCallback() {
         @Override
         public void onSuccess(Object response) {
-          AppUtils.hideProgressDialog();
+          AppUtils.dismissProgressDialog();
           List results = (List) response;
           routeLatLngs = (List<LatLng>) results.get(0);
           pathPoints = (List<LatLng>) results.get(1);
           polylineOptions = new PolylineOptions();
-          polylineOptions.a(routeLatLngs);
-          polylineOptions.a(5.0F);
-          polylineOptions.a(androidx.core.a.a_2.c(ShowRoutesOnMapActivity.this, R.color.colorPrimaryDark));
+          polylineOptions.addAll(routeLatLngs);
+          polylineOptions.width(5.0F);
+          polylineOptions.color(ContextCompat.getColor(ShowRoutesOnMapActivity.this, R.color.colorPrimaryDark));
           drawRoute(pathPoints);
 
         }
 
         @Override
-        public void onError(Object e) {
-          AppUtils.hideProgressDialog();
+        public void onFailure(Object e) {
+          AppUtils.dismissProgressDialog();
           Toast.makeText(ShowRoutesOnMapActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
         }
       });
@@ -115,21 +120,21 @@ public class ShowRoutesOnMapActivity extends e {
   }
 
   private void drawRoute(List<LatLng> fetchCoord) {
-    mapFragment.a(new com.google.android.gms.maps.e() {
+    mapFragment.getMapAsync(new OnMapReadyCallback() {
       @Override
-      public void a(c map) {
+      public void onMapReady(GoogleMap map) {
         googleMap = map;
         LatLngBounds bounds = new LatLngBounds(fetchCoord.get(1), fetchCoord.get(0));
         centerLatLng = new LatLng(Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLatitude()),
             Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLongitude()));
         CameraPosition cameraPosition =
-            new CameraPosition.a().a(centerLatLng).a(8.0F).a();
-        map.a(com.google.android.gms.maps.b.a(bounds, 0));
-        map.a(polylineOptions);
+            new CameraPosition.Builder().target(centerLatLng).zoom(8.0F).build();
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+        map.addPolyline(polylineOptions);
         addMarkers(map);
       }
 
-      private void addMarkers(c map) {
+      private void addMarkers(GoogleMap map) {
         stopLatLngs = new ArrayList<>();
         markers = new ArrayList<>();
         for (int index = 0; index < busStops.size(); index++) {
@@ -139,10 +144,10 @@ public class ShowRoutesOnMapActivity extends e {
         }
         for (int index = 0; index < stopLatLngs.size(); index++) {
           MarkerOptions options = new MarkerOptions();
-          options.a(stopLatLngs.get(index));
-          options.a((index + 1) + " " + busStops.get(index).getStopName());
-          com.google.android.gms.maps.model.c marker =
-              map.a(options.a(com.google.android.gms.maps.model.b.a(0.0f)));
+          options.position(stopLatLngs.get(index));
+          options.title((index + 1) + " " + busStops.get(index).getStopName());
+          Marker marker =
+              map.addMarker(options.icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
           markers.add(marker);
 
         }
@@ -155,11 +160,11 @@ public class ShowRoutesOnMapActivity extends e {
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        markers.get(i - 1).c();
-        LatLng latLng = new LatLng(stopLatLngs.get(i - 1).a, stopLatLngs.get(i - 1).b);
+        markers.get(i - 1).showInfoWindow();
+        LatLng latLng = new LatLng(stopLatLngs.get(i - 1).latitude, stopLatLngs.get(i - 1).longitude);
         CameraPosition cameraPosition =
-            new CameraPosition.a().a(latLng).a(8.0F).a();
-        googleMap.b(com.google.android.gms.maps.b.a(cameraPosition));
+            new CameraPosition.Builder().target(latLng).zoom(8.0F).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
       }
     });
   }
@@ -172,7 +177,7 @@ public class ShowRoutesOnMapActivity extends e {
     Double langitude = Double.parseDouble(busStops.get(0).getLongitude());
     originLatLng = new LatLng(latitude, langitude);
     Log.e("ShowRoutesOnMapActivity --> makingUrlForGoogleDirectionApiSource Bus Stop Details",
-        "" + originLatLng.a + originLatLng.b + " " + sourceStopName);
+        "" + originLatLng.latitude + originLatLng.longitude + " " + sourceStopName);
 
     //--------------------destination bus Stop------------------------
     int waypointsSize = busStops.size() - 1;
@@ -181,7 +186,7 @@ public class ShowRoutesOnMapActivity extends e {
     Double langitude1 = Double.parseDouble(busStops.get(waypointsSize).getLongitude());
     destinationLatLng = new LatLng(latitude1, langitude1);
     Log.e("ShowRoutesOnMapActivity --> Destination Bus Stop Details",
-        "" + destinationLatLng.a + destinationLatLng.b + " " + destinationStopName);
+        "" + destinationLatLng.latitude + destinationLatLng.longitude + " " + destinationStopName);
 
     //--------------------waypoints bus stops bus Stop------------------------
     StringBuilder wayPoints = buildWaypoints(waypointsSize, busStops);
@@ -189,9 +194,9 @@ public class ShowRoutesOnMapActivity extends e {
     url.append("https://maps.googleapis.com/maps/api/directions/json?");
 
     //--------------------joining all with GooggleDirApi------------------------
-    url.append("origin=" + originLatLng.a + "," + originLatLng.b);
+    url.append("origin=" + originLatLng.latitude + "," + originLatLng.longitude);
     url.append("&");
-    url.append("destination=" + destinationLatLng.a + "," + destinationLatLng.b);
+    url.append("destination=" + destinationLatLng.latitude + "," + destinationLatLng.longitude);
     url.append("&");
     url.append("waypoints=via:" + wayPoints.toString());
     url.append("&");
@@ -208,7 +213,7 @@ public class ShowRoutesOnMapActivity extends e {
           new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-              AppUtils.hideProgressDialog();
+              AppUtils.dismissProgressDialog();
               busStops = (List<BusStop2>) response;
               Log.e("Sucess Object", " " + busStops.size());
               if (busStops.size() > 0) {
@@ -217,8 +222,8 @@ public class ShowRoutesOnMapActivity extends e {
             }
 
             @Override
-            public void onError(Object e) {
-              AppUtils.hideProgressDialog();
+            public void onFailure(Object e) {
+              AppUtils.dismissProgressDialog();
               Toast.makeText(ShowRoutesOnMapActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
 
             }
@@ -243,10 +248,10 @@ public class ShowRoutesOnMapActivity extends e {
   }
 
   private void setupToolbar() {
-    a(toolbar);
-    b().a("");
-    b().b(true);
-    b().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     TextView moduleName = (TextView) toolbarView.findViewById(R.id.txt_module_name);
     moduleName.setText(getResources().getString(R.string.show_routes));
     routeNameText.setText(title);

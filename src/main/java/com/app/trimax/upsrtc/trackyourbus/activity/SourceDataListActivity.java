@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 
-public class SourceDataListActivity extends e implements SearchView.c {
+public class SourceDataListActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
   public static final String TAG = "SourceDataListActivity";
   @BindView(R.id.recycle_view)
@@ -43,7 +43,7 @@ public class SourceDataListActivity extends e implements SearchView.c {
   private Context context;
   private boolean showAll = true;
   private List<M_ShowBusStops_Db> stops;
-  private RecyclerView.i layoutManager;
+  private RecyclerView.LayoutManager layoutManager;
   private BusStopsAdapter adapter;
   private int requestCode;
   private Toolbar toolbar;
@@ -53,7 +53,7 @@ public class SourceDataListActivity extends e implements SearchView.c {
   private boolean copyDatabase(Context context) {
     try {
       InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-      String outFileName = "/data/data/com.app.trimax.upsrtc.trackyourbus/databases/upsrctbusrrots";
+      String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
       OutputStream outputStream = new FileOutputStream(outFileName);
       byte[] buff = new byte[1024];
       int length = 0;
@@ -81,10 +81,10 @@ public class SourceDataListActivity extends e implements SearchView.c {
   }
 
   private void setupToolbar() {
-    a(toolbar);
-    b().a("");
-    b().b(true);
-    b().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     TextView moduleName = (TextView) toolbarView.findViewById(R.id.txt_module_name);
     moduleName.setText(getResources().getString(R.string.source_bus_stop));
     ImageView moduleImg = (ImageView) toolbarView.findViewById(R.id.img_module_image);
@@ -108,7 +108,7 @@ public class SourceDataListActivity extends e implements SearchView.c {
   }
 
   @Override
-  public boolean a(String s) {
+  public boolean onQueryTextSubmit(String s) {
     if (s.length() > 0) {
       adapter.filter(s);
       recyclerView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class SourceDataListActivity extends e implements SearchView.c {
   }
 
   @Override
-  public boolean b(String s) {
+  public boolean onQueryTextChange(String s) {
     if (s.length() > 0) {
       adapter.filter(s);
       recyclerView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class SourceDataListActivity extends e implements SearchView.c {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_recycler_view_searchview);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     context = this;
     initRecycler();
     dbHelper = new BusRouteDbHelper(context);

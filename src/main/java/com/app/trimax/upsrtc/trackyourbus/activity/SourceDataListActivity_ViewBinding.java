@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 
@@ -16,7 +16,17 @@ public class SourceDataListActivity_ViewBinding implements Unbinder {
   public SourceDataListActivity_ViewBinding(SourceDataListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = a.a(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
-    target.mSearchView = a.a(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SourceDataListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.mSearchView = null;
   }
 }

@@ -198,9 +198,9 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtModuleName.setText(R.string.source_to_destination);
         // Their ids are the ones onClick matches to open the pickers.
         fromLayout = findViewById(R.id.relative_layout_from);

@@ -1,6 +1,6 @@
 /*
  * Connects the activity's annotated view fields to views under a root view, and clears them again.
- * The constructor assigns each field from Utils.a, giving it the view id, a field description and
+ * The constructor assigns each field from Utils.findRequiredViewAsType, giving it the view id, a field description and
  * the expected class. unbind sets the same fields to null. An instance can unbind only once,
  * because the first call drops its target reference.
  */
@@ -29,14 +29,14 @@ public class SourceToDestinationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The two row layouts are not in this set; the activity looks them up itself.
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.imageButtonHome = Utils.a(source, R.id.image_button_home, "field 'imageButtonHome'", ImageButton.class);
-    target.txtSource = Utils.a(source, R.id.txt_source, "field 'txtSource'", TextView.class);
-    target.txtDestination = Utils.a(source, R.id.txt_destination, "field 'txtDestination'", TextView.class);
-    target.btnSubmit = Utils.a(source, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    target.imgSwapSource = Utils.a(source, R.id.img_swap_source, "field 'imgSwapSource'", ImageView.class);
-    target.imgSwapDestination = Utils.a(source, R.id.img_swap_destination, "field 'imgSwapDestination'", ImageView.class);
-    target.txtModuleName = Utils.a(source, R.id.txt_module_name, "field 'txtModuleName'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.imageButtonHome = Utils.findRequiredViewAsType(source, R.id.image_button_home, "field 'imageButtonHome'", ImageButton.class);
+    target.txtSource = Utils.findRequiredViewAsType(source, R.id.txt_source, "field 'txtSource'", TextView.class);
+    target.txtDestination = Utils.findRequiredViewAsType(source, R.id.txt_destination, "field 'txtDestination'", TextView.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.imgSwapSource = Utils.findRequiredViewAsType(source, R.id.img_swap_source, "field 'imgSwapSource'", ImageView.class);
+    target.imgSwapDestination = Utils.findRequiredViewAsType(source, R.id.img_swap_destination, "field 'imgSwapDestination'", ImageView.class);
+    target.txtModuleName = Utils.findRequiredViewAsType(source, R.id.txt_module_name, "field 'txtModuleName'", TextView.class);
   }
 
   @Override

@@ -70,9 +70,9 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recycler_view);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Available Routes");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Available Routes");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Kept for the callbacks, where this refers to the anonymous callback and not to the
         // activity.
         context = this;
@@ -100,7 +100,7 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
             StopsBetweenApi.fetchStopsBetween("http://203.0.113.10:8080/TransitWebService/API/getRoutesBetweenSDestData", new JSONObject(map), 1, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
 
                     Log.d("SourceDest", "response: "+result.toString());
                     // Unchecked cast: the success result has to be a List of BusRoute for the size
@@ -119,7 +119,7 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Object result) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     // The failure object's toString text is shown to the user as it is.
                     Toast.makeText(context, result.toString(), Toast.LENGTH_SHORT).show();
                     Log.d("SourceDest", "Error: " + result.toString());

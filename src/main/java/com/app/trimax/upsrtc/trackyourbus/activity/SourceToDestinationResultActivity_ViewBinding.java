@@ -1,6 +1,6 @@
 /*
  * Binds the toolbar and list fields of the route-results activity and clears them, in the same way
- * as the other binding class. The constructor assigns the fields from Utils.a, and unbind nulls
+ * as the other binding class. The constructor assigns the fields from Utils.findRequiredViewAsType, and unbind nulls
  * them and may run only once.
  */
 package com.app.trimax.upsrtc.trackyourbus.activity;
@@ -22,9 +22,9 @@ public class SourceToDestinationResultActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
     // Only these two fields are bound; the activity looks up the no-routes text view itself.
-    target.recyclerView = Utils.a(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

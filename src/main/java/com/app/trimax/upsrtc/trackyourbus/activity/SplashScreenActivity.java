@@ -95,6 +95,8 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
         // The answer arrives in onRequestPermissionsResult; the dialog is built without waiting
         // for it.
         ensureLocationPermission();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
+        apiClient.connect();
 
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.dialog_layout);
@@ -237,19 +239,19 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
 
     private void startLocationUpdates() {
 
-        // All three guards must hold: a client exists, apiClient.d() returns true, and the
+        // All three guards must hold: a client exists, apiClient.isConnected() returns true, and the
         // permission is still granted. Otherwise the method returns without doing anything.
         if (apiClient != null) {
-            if (apiClient.d()) {
+            if (apiClient.isConnected()) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Reads a last position first, then registers this activity for ongoing
                     // updates at high-accuracy priority.
-                    mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                     LocationRequest mLocationRequest = new LocationRequest();
-                    mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
-                    builder.a(true);
+                    builder.setAlwaysShow(true);
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
 
                     // The settings check uses the same request that was just registered for
@@ -258,13 +260,13 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
                     result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                         @Override
                         public void onResult(LocationSettingsResult locationSettingsResult) {
-                            Status status = locationSettingsResult.a();
-                            // The value of status.g() is compared with the
+                            Status status = locationSettingsResult.getStatus();
+                            // The value of status.getStatusCode() is compared with the
                             // LocationSettingsStatusCodes constants; any other value is ignored.
-                            switch (status.g()) {
+                            switch (status.getStatusCode()) {
                                 case LocationSettingsStatusCodes.SUCCESS:
                                     if (ContextCompat.checkSelfPermission(SplashScreenActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                        mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+                                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                                     }
                                     break;
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:

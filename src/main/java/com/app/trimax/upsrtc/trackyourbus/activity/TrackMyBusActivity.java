@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -20,7 +20,7 @@ import com.app.trimax.upsrtc.trackyourbus.R;
  * Landing screen for the bus-tracking features; each of the four option rows opens its own screen,
  * and the home button returns to MainActivity.
  */
-public class TrackMyBusActivity extends e implements View.OnClickListener
+public class TrackMyBusActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     @BindView(R.id.layout_show_routes)
@@ -53,12 +53,12 @@ public class TrackMyBusActivity extends e implements View.OnClickListener
         setContentView(R.layout.activity_track_your_bus);
         // Fields are bound here, so nothing above this line may touch them; every listener set
         // below depends on the binding having run first.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        a(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtModuleName.setText("TRACK YOUR BUS");
 
         layoutShowRoutes.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 
@@ -26,17 +26,17 @@ public class TrackMyBusActivity_ViewBinding implements Unbinder
 
         // Each lookup names the field in its text so that a missing or wrongly typed view can be
         // traced to the field it was meant for.
-        target.toolbar = a.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.layoutShowRoutes = a.a(source, R.id.layout_show_routes, "field 'layoutShowRoutes'", LinearLayout.class);
-        target.layoutSourceToDestination = a.a(source, R.id.layout_source_to_destination, "field 'layoutSourceToDestination'", LinearLayout.class);
-        target.layoutPnr = a.a(source, R.id.layout_tack_my_pnr, "field 'layoutPnr'", LinearLayout.class);
-        target.layoutEta = a.a(source, R.id.layout_eta, "field 'layoutEta'", LinearLayout.class);
-        target.txtModuleName = a.a(source, R.id.txt_module_name, "field 'txtModuleName'", TextView.class);
-        target.imageButtonHome = a.a(source, R.id.image_button_home, "field 'imageButtonHome'", ImageButton.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.layoutShowRoutes = Utils.findRequiredViewAsType(source, R.id.layout_show_routes, "field 'layoutShowRoutes'", LinearLayout.class);
+        target.layoutSourceToDestination = Utils.findRequiredViewAsType(source, R.id.layout_source_to_destination, "field 'layoutSourceToDestination'", LinearLayout.class);
+        target.layoutPnr = Utils.findRequiredViewAsType(source, R.id.layout_tack_my_pnr, "field 'layoutPnr'", LinearLayout.class);
+        target.layoutEta = Utils.findRequiredViewAsType(source, R.id.layout_eta, "field 'layoutEta'", LinearLayout.class);
+        target.txtModuleName = Utils.findRequiredViewAsType(source, R.id.txt_module_name, "field 'txtModuleName'", TextView.class);
+        target.imageButtonHome = Utils.findRequiredViewAsType(source, R.id.image_button_home, "field 'imageButtonHome'", ImageButton.class);
     }
 
     @Override
-    public void a()
+    public void unbind()
     {
         TrackMyBusActivity target = this.target;
         // Unbinding twice is rejected: the target is nulled on the first call, so a second call

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,7 +22,7 @@ import com.app.trimax.upsrtc.trackyourbus.Utils.BusStopComparator;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.BusStopSearchAdapter;
 import com.app.trimax.upsrtc.trackyourbus.controller.StationListApi;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_BusStops;
 
 import java.util.Collections;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Lists bus stops returned for a fixed position and filters them by the search text.
  */
-public class TrackYourNearOneActivity extends e implements SearchView.c {
+public class TrackYourNearOneActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
     private Context context;
@@ -68,10 +68,10 @@ public class TrackYourNearOneActivity extends e implements SearchView.c {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        b().a("");
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView textView = includedToolbar.findViewById(R.id.txt_module_name);
         textView.setText("TRACK YOUR NEAR ONE");
@@ -103,16 +103,16 @@ public class TrackYourNearOneActivity extends e implements SearchView.c {
      * Submitting does nothing extra; filtering already follows every text change.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         return false;
     }
 
     @Override
-    public boolean b(String text) {
+    public boolean onQueryTextChange(String text) {
         // The adapter only exists once stops have been loaded
         if (busStopAdapter != null) {
-            busStopAdapter.filter(text);
+            busStopAdapter.filterStops(text);
         }
         // Returning false leaves the default SearchView handling in place.
         return false;
@@ -133,7 +133,7 @@ public class TrackYourNearOneActivity extends e implements SearchView.c {
         headerMap.put("longi", "82.9739");
 
 
-        if (AppUtils.isInternetAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             // The dialog stays up until one of the callbacks dismisses it.
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
 

@@ -28,7 +28,7 @@ import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.StopNameAdapter;
 import com.app.trimax.upsrtc.trackyourbus.controller.BusDetailsApi;
 import com.app.trimax.upsrtc.trackyourbus.controller.PnrTrackingApi;
-import com.app.trimax.upsrtc.trackyourbus.listener.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetail;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop;
 
@@ -81,9 +81,9 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The short method names on the action bar are used as they stand; the same three calls
         // are repeated in setupToolbar for the second toolbar.
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         context = this;
 
         pnrToolbarView = findViewById(R.id.included_toolbar_pnr_details);
@@ -267,9 +267,9 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
     private void setupToolbar()
     {
         setSupportActionBar(pnrToolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView moduleNameText = (TextView) pnrToolbarView.findViewById(R.id.txt_module_name);
         moduleNameText.setText(getResources().getString(R.string.details_of_bus_no) + "\t" + busNo.toUpperCase());

@@ -64,13 +64,13 @@ public class BusStopDbSearchAdapter extends RecyclerView.Adapter {
     public void bindStop(StopViewHolder holder, final int position){
         final M_ShowBusStops_Db stop = filteredStops.get(position);
         // The upper-case name is for display only; the unchanged name goes in the extra.
-        holder.stopNameView.setText(stop.busStopName.toUpperCase());
+        holder.stopNameView.setText(stop.stopName.toUpperCase());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, ETAResultActivity.class);
-                i.putExtra("routeId", stop.routeId);
-                i.putExtra("busStopName", stop.busStopName);
+                i.putExtra("routeId", stop.stopId);
+                i.putExtra("busStopName", stop.stopName);
                 context.startActivity(i);
             }
         });
@@ -99,7 +99,7 @@ public class BusStopDbSearchAdapter extends RecyclerView.Adapter {
                     for(M_ShowBusStops_Db busStop : allStops) {
                         // Matches only at the start of the name, ignoring case under the default
                         // locale.
-                        if(busStop.busStopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
+                        if(busStop.stopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
                             filteredStops.add(busStop);
                     }
                 }

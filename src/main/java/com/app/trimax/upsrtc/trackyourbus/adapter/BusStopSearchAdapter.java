@@ -65,13 +65,13 @@ public class BusStopSearchAdapter extends RecyclerView.Adapter {
     public void bindStop(StopViewHolder holder, final int position){
         final M_BusStops stop = filteredStops.get(position);
         // The name is shown in upper case but the original text goes in the extra.
-        holder.stopNameView.setText(stop.busStopName.toUpperCase());
+        holder.stopNameView.setText(stop.stopName.toUpperCase());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, ETAResultActivity.class);
-                i.putExtra("routeId", stop.routeId);
-                i.putExtra("busStopName", stop.busStopName);
+                i.putExtra("routeId", stop.stopCode);
+                i.putExtra("busStopName", stop.stopName);
                 context.startActivity(i);
             }
         });
@@ -102,7 +102,7 @@ public class BusStopSearchAdapter extends RecyclerView.Adapter {
                     for(M_BusStops busStop : allStops) {
                         // Both sides are lowered with the default locale before the prefix test,
                         // so "luck" matches "Lucknow".
-                        if(busStop.busStopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
+                        if(busStop.stopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
                             filteredStops.add(busStop);
                     }
                 }

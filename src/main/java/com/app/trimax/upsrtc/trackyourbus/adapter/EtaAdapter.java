@@ -74,7 +74,7 @@ public class EtaAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Opens the details screen only with a connection, else shows a short toast.
-                    if(AppUtils.isInternetAvailable(context)){
+                    if(AppUtils.isNetworkAvailable(context)){
                         Intent i=new Intent(context,VehicleNoDetailsActivity.class);
                         // VehicleNoDetailsActivity reads this lower-case "busno" key.
                         i.putExtra("busno",etas.get(position).getBusNo());

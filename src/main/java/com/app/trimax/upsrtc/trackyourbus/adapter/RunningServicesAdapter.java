@@ -79,17 +79,17 @@ public class RunningServicesAdapter extends RecyclerView.Adapter {
         String depot=context.getResources().getString(R.string.depot_name)+" :\t<font color=\"#000000\"><bold>" + runningService.depotName + "</bold></font>\t";
         // The stop name is put in brackets after the time, so a row reads like "caption : 10:30
         // (stop)".
-        String src=context.getResources().getString(R.string.source_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.srcScheduleTime + "</bold></font>\t("+runningService.sourceStopName+")";
-        String dest=context.getResources().getString(R.string.destination_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.destScheduleTime + "</bold></font>\t("+runningService.destStopName+")";
+        String src=context.getResources().getString(R.string.source_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.startTime + "</bold></font>\t("+runningService.sourceName+")";
+        String dest=context.getResources().getString(R.string.destination_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.endTime + "</bold></font>\t("+runningService.destinationName+")";
         // For the ETA lines the stop name comes right after the caption and the bold part is only
         // the ETA.
-        String srcEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.sourceStopName+"\t" +"<font color=\"#000000\"><bold>" + runningService.sourceEta + "</bold></font>";
-        String destEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.destStopName+"\t" +"<font color=\"#000000\"><bold>" + runningService.destEta + "</bold></font>";
+        String srcEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.sourceName+"\t" +"<font color=\"#000000\"><bold>" + runningService.arrival + "</bold></font>";
+        String destEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.destinationName+"\t" +"<font color=\"#000000\"><bold>" + runningService.departure + "</bold></font>";
 
         holder.depotName.setText(Html.fromHtml(depot));
         holder.vehicleNo.setText(Html.fromHtml(vehicle));
         // Route name and bus type are set as plain text, without markup.
-        holder.routeName.setText(runningService.routeName);
+        holder.routeName.setText(runningService.name);
         holder.busType.setText(runningService.busType);
         holder.srcScheduleTime.setText(Html.fromHtml(src));
         holder.destScheduleTime.setText(Html.fromHtml(dest));
@@ -102,12 +102,12 @@ public class RunningServicesAdapter extends RecyclerView.Adapter {
                     // The result screen opens only with a connection; otherwise
                     // AppUtils.showMessage shows the same no-connection text as the other
                     // adapters.
-                    if(AppUtils.isInternetAvailable(context)) {
+                    if(AppUtils.isNetworkAvailable(context)) {
                         Intent i = new Intent(context, RunningAndScheduleResultActivity.class);
                         // The type extra tells RunningAndScheduleResultActivity to treat this as a
                         // currently running bus, not a schedule.
                         i.putExtra("type", BusScheduleType.CURRENT_RUNNING);
-                        i.putExtra("srcScheduleTime", runningService.srcScheduleTime);
+                        i.putExtra("srcScheduleTime", runningService.startTime);
                         i.putExtra("serviceId", runningService.serviceId);
                         i.putExtra("busNo", runningService.vehicleNo);
                         Log.e("RunningServices: ", "Service Id Adapter: "+runningService.serviceId+" RouteNo: "+runningService.routeNo);

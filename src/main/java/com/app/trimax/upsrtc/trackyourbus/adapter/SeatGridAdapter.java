@@ -73,7 +73,7 @@ public class SeatGridAdapter extends BaseAdapter {
 
         Log.e("","Log11---"+"seats[position]--"+seats[position]);
         Seat seat = seats[position];
-        Log.e("","gridItemState.getState() ------------------>" + gridItemState.getState());
+        Log.e("","gridItemState.getState() ------------------>" + gridItemState.getCount());
 
         if (seat.getStatus() == null) {
             holder.seatView.setTextColor(Color.WHITE);
@@ -82,7 +82,7 @@ public class SeatGridAdapter extends BaseAdapter {
 
         } else {
 
-            if (gridItemState.getState() == 1) {
+            if (gridItemState.getCount() == 1) {
                 holder.seatView.setText(""+seat.getSeatNo());
                 Log.e("","seat.getSeatNo()----"+seat.getSeatNo());
 
@@ -109,7 +109,7 @@ public class SeatGridAdapter extends BaseAdapter {
 
             }
 
-            if (seat.getOccupied().toString().equalsIgnoreCase("true") && (gridItemState.getState() == 1) && (seat.getStatus().toString().equalsIgnoreCase("Y"))) {
+            if (seat.getOccupied().toString().equalsIgnoreCase("true") && (gridItemState.getCount() == 1) && (seat.getStatus().toString().equalsIgnoreCase("Y"))) {
                 holder.seatView.setTextColor(Color.BLACK);
                 Log.e("","seat.getSeatNo()red----"+seat.getSeatNo());
                 holder.seatView.setBackgroundResource(R.drawable.seat2);

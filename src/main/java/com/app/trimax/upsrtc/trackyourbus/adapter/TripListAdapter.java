@@ -80,7 +80,7 @@ public class TripListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // DynamicSeatActivity is opened only when a connection is present; otherwise a
                 // short toast is shown and nothing starts.
-                if(AppUtils.isInternetAvailable(context)){
+                if(AppUtils.isNetworkAvailable(context)){
                     Intent i=new Intent(context, DynamicSeatActivity.class);
                     // These extra keys must match the ones DynamicSeatActivity reads; renaming one
                     // here alone drops that value.

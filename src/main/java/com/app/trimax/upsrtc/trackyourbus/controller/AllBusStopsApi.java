@@ -2,8 +2,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
 
 import java.util.ArrayList;
@@ -24,21 +27,21 @@ public class AllBusStopsApi {
      */
     public static void fetchAllBusStops(String apiUrl, int apiRequestType, final ResponseCallback callback) {
         // Sent with no body; the stop list does not depend on request data.
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, null,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseAllBusStops(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
-        jsonObjectRequest.a(new com.a.a.e(120 * 1000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

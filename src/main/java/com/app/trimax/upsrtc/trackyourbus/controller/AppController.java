@@ -1,6 +1,12 @@
 package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.app.Application;
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds the single request queue and exposes the running Application through a static field set in
@@ -8,7 +14,12 @@ import android.app.Application;
  */
 public class AppController extends Application{
     public static final String TAG = "AppController";
-    private com.a.a.o requestQueue;
+    /**
+     * System property naming the server that every request goes to instead of the host in its URL,
+     * e.g. "http://127.0.0.1:8080"; the URL's path and query stay. Unset, URLs are used as written.
+     */
+    public static final String SERVER_PROPERTY = "trackyourbus.server";
+    private RequestQueue requestQueue;
     private static AppController instance;
 
     @Override
@@ -27,16 +38,26 @@ public class AppController extends Application{
     /**
      * The queue is created lazily on first use from the application context.
      */
-    public com.a.a.o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = com.a.a.a.o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    String server = System.getProperty(SERVER_PROPERTY);
+                    if (server == null || server.isEmpty())
+                        return originalUrl;
+                    Uri target = Uri.parse(server);
+                    return Uri.parse(originalUrl).buildUpon().scheme(target.getScheme())
+                            .encodedAuthority(target.getEncodedAuthority()).build().toString();
+                }
+            }));
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.a.a.n<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         // tag every request with the default tag
-        request.a((Object)TAG);
-        getRequestQueue().a(request);
+        request.setTag(TAG);
+        getRequestQueue().add(request);
     }
 
 

@@ -2,8 +2,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusService;
 
 import java.util.ArrayList;
@@ -23,23 +26,23 @@ public class AvailableServicesApi2 {
      */
     public static void fetchAvailableServices(String apiUrl, int apiRequestType, JSONObject jsonRequest,
                                               final ResponseCallback callback) {
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseAvailableServices(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // 25000 * 600 = 15,000,000 ms, about four hours, far longer than the 120000 ms used
         // elsewhere.
-        jsonObjectRequest.a(new com.a.a.e(25000 * 600, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(25000 * 600, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

@@ -4,8 +4,11 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetail;
 
 import java.util.ArrayList;
@@ -22,23 +25,23 @@ public class BusDetailsApi {
      */
     public static void fetchBusDetails(String url, int json_method, JSONObject
             jsonObjectRequest, final ResponseCallback callback) {
-        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(json_method, url, jsonObjectRequest,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseBusDetails(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
-        jsonObjReq.a(new com.a.a.e(120000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 

@@ -2,8 +2,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_CurrentAndGeneral;
 
 import java.util.ArrayList;
@@ -21,24 +24,24 @@ public class CurrentRunningApi {
     public static void fetchCurrentRunning(String url, int json_method, JSONObject
             jsonObjectRequest, final ResponseCallback callback) {
 
-        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(json_method, url, jsonObjectRequest,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Current running", response.toString());
                         callback.onSuccess(parseStopsBetween(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // Sixty-second timeout with one retry and backoff multiplier 1.0.
-        jsonObjReq.a(new com.a.a.e(60000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 

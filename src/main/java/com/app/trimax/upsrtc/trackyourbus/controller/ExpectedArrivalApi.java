@@ -2,8 +2,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.EtaInfo;
 
 import java.util.ArrayList;
@@ -20,24 +23,24 @@ public class ExpectedArrivalApi {
     public static void fetchExpectedArrival(String url, JSONObject jsonObjectRequest, int json_method,
                                             final ResponseCallback callback) {
 
-        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(json_method, url, jsonObjectRequest,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseExpectedArrival(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // Five-minute timeout, the longest of these requests, with one retry.
-        jsonObjReq.a(new com.a.a.e(300000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 

@@ -2,8 +2,10 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,18 +17,18 @@ public class FeedbackApi {
      */
     public static void uploadFeedback(String url, int json_method, JSONObject
             jsonObjectRequest, final ResponseCallback callback) {
-        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(json_method, url, jsonObjectRequest,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseFeedbackResponse(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
             }
         });

@@ -2,8 +2,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetails;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop;
 
@@ -42,25 +45,25 @@ public class PnrTrackingApi {
     public static void fetchPnrStatus(String apiUrl, int apiRequestType, JSONObject jsonRequest, final ResponseCallback callback) {
         // The request and both listeners are built here, and the reply is parsed on arrival before
         // the callback sees it.
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         // The parsed value may be null when the reply lacks a required key, so
                         // callers must handle a null success result.
                         callback.onSuccess(parsePnrResponse(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // Allows 120 * 1000 = 120000 ms for the request, with the remaining two arguments set to
         // 1.
-        jsonObjectRequest.a(new com.a.a.e(120 * 1000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -120,22 +123,22 @@ public class PnrTrackingApi {
      */
     public static void fetchBusDetails(String apiUrl, int apiRequestType, JSONObject jsonRequest,
                                        final ResponseCallback callback) {
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseBusDetails(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // Same 120000 ms setting as the PNR request.
-        jsonObjectRequest.a(new com.a.a.e(120 * 1000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -182,21 +185,21 @@ public class PnrTrackingApi {
      */
     public static void fetchBusStops(String apiUrl, int apiRequestType, JSONObject jsonRequest,
                                      final ResponseCallback callback) {
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseBusStopsDetails(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
-        jsonObjectRequest.a(new com.a.a.e(120 * 1000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

@@ -3,9 +3,11 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.trimax.upsrtc.trackyourbus.Utils.DirectionsParser;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -23,19 +25,19 @@ public class RouteApi {
 
     public static void fetchRouteStops(String apiUrl, JSONObject jsonRequest, int apiRequestType,
                                        final ResponseCallback callback) {
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response", response.toString());
                         callback.onSuccess(parseRouteStops(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("response", error.toString());
                 // The error object itself, not its text, is passed on, unlike the other APIs here.
-                callback.onError((error));
+                callback.onFailure((error));
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -44,16 +46,16 @@ public class RouteApi {
     public static void fetchRoutePolyline(String apiUrl, JSONObject jsonRequest, int apiRequestType,
                                           final ResponseCallback callback) {
         // The request body is not sent; the URL alone carries the query.
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, null,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response", response.toString());
                         callback.onSuccess(parseRoutePolyline(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("response", error.toString());
                 // Failures are reported through onSuccess with the error object, so the receiver
                 // must check the type of the result.

@@ -2,8 +2,12 @@ package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.Seat;
 import com.app.trimax.upsrtc.trackyourbus.pojo.SeatLayout;
 import com.app.trimax.upsrtc.trackyourbus.pojo.SeatLayoutResponse;
@@ -27,10 +31,10 @@ public class SeatLayoutApi {
                                              final ResponseCallback callback) {
         // The form fields in jsonRequest are sent as the request body, logged here in full.
         Log.e("jsonRequest--------", "jsonRequest--------------------" + jsonRequest.toString());
-        com.a.a.a.n stringRequest = new com.a.a.a.n(apiRequestType, apiUrl, new com.a.a.p.b<String>() {
+        StringRequest stringRequest = new StringRequest(apiRequestType, apiUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("response--------", "response--------------------" + response.toString());
                 // The response is used before this check, so a null reply would already fail on
                 // the line above.
@@ -38,28 +42,28 @@ public class SeatLayoutApi {
                     callback.onSuccess(parseSeatLayout(response.toString()));
                 }
             }
-        }, new com.a.a.p.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("erroresponse--------", "errorresponse--------------------" + error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 return jsonRequest;
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 // Matches the content type to the form-encoded body, using the request's own
                 // charset.
-                return "application/x-www-form-urlencoded; charset=" + m();
+                return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
             }
         };
         // Allows 300000 ms, five minutes, for the seat layout.
-        stringRequest.a(new com.a.a.e(300000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -73,21 +77,21 @@ public class SeatLayoutApi {
 
         try {
             Log.e("", "hihihihihihihih------" + jsonResponse.toString());
-            SeatLayoutResponse mySeatLayout = new com.google.a.e().a(jsonResponse, SeatLayoutResponse.class);
+            SeatLayoutResponse mySeatLayout = new Gson().fromJson(jsonResponse, SeatLayoutResponse.class);
             // Any status other than "success" returns null; so does any exception, which is caught
             // broadly below.
             if (mySeatLayout.getStatus().equalsIgnoreCase("success")) {
-                SeatLayoutResponse.SeatLayoutData seatLayoutData = mySeatLayout.getData();
+                SeatLayoutResponse.SeatLayoutData seatLayoutData = mySeatLayout.getLayout();
                 ArrayList<Integer> arrayList = new ArrayList<>();
-                for (int i = 0; i < seatLayoutData.getSeats().size(); i++) {
-                    arrayList.add(seatLayoutData.getSeats().get(i).getRow());
+                for (int i = 0; i < seatLayoutData.getSeatList().size(); i++) {
+                    arrayList.add(seatLayoutData.getSeatList().get(i).getRow());
                 }
                 // Throws on an empty seat list, which is caught and yields null.
                 int row = Collections.max(arrayList);
 
                 ArrayList<Integer> arrayList1 = new ArrayList<>();
-                for (int i = 0; i < seatLayoutData.getSeats().size(); i++) {
-                    arrayList1.add(seatLayoutData.getSeats().get(i).getColumn());
+                for (int i = 0; i < seatLayoutData.getSeatList().size(); i++) {
+                    arrayList1.add(seatLayoutData.getSeatList().get(i).getColumn());
                 }
                 int col = Collections.max(arrayList1);
 
@@ -102,20 +106,18 @@ public class SeatLayoutApi {
                 for (int i = 0; i < simpleSeat.length; i++) {
                     simpleSeat[i] = new Seat();
                 }
-                for (int i = 0; i < seatLayoutData.getSeats().size(); i++) {
+                for (int i = 0; i < seatLayoutData.getSeatList().size(); i++) {
                     // Index is row * col + column; with 5 columns, the seat at row 2, column 3
                     // lands in cell 13.
-                    simpleSeat[seatLayoutData.getSeats().get(i).getRow() * col + seatLayoutData.getSeats().get(i).getColumn()] = seatLayoutData.getSeats().get(i);
+                    simpleSeat[seatLayoutData.getSeatList().get(i).getRow() * col + seatLayoutData.getSeatList().get(i).getColumn()] = seatLayoutData.getSeatList().get(i);
                 }
 
                 seatsLayout = new SeatLayout();
-                seatsLayout.setTotalSeats(mySeatLayout.getData().getSeats().size());
-                // Row and column counts are passed crossed: setRowCount gets the column count and
-                // setColumnCount the row count.
-                seatsLayout.setRowCount(col);
-                seatsLayout.setColumnCount(row);
+                seatsLayout.setTotalSeats(mySeatLayout.getLayout().getSeatList().size());
+                seatsLayout.setRowCount(row);
+                seatsLayout.setColumnCount(col);
                 // The layout type is taken from the first seat only.
-                seatsLayout.setLayoutType(seatLayoutData.getSeats().get(0).getDetail()
+                seatsLayout.setLayoutType(seatLayoutData.getSeatList().get(0).getDetail()
                 );
                 Log.e("", "seatssimple==" + simpleSeat);
                 seatsLayout.setSeats(simpleSeat);

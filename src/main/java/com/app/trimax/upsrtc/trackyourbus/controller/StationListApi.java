@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.interfaces.ResponseCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_BusStops;
 
 import java.util.ArrayList;
@@ -26,18 +28,18 @@ public class StationListApi {
      */
     public static void fetchStationList(String apiUrl, int apiRequestType, JSONObject jsonRequest,
                                         final ResponseCallback callback) {
-        com.a.a.a.k jsonObjectRequest = new com.a.a.a.k(apiRequestType, apiUrl, jsonRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(apiRequestType, apiUrl, jsonRequest,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseStationList(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         // No retry policy is set, so the queue defaults apply.
@@ -51,9 +53,7 @@ public class StationListApi {
         List<M_BusStops> stationList = new ArrayList<>();
         try {
 
-            // The whole object is wrapped as an array, not read from a key, so the loop relies on
-            // what this conversion produces.
-            JSONArray jsonArray = new JSONArray(jsonResponse);
+            JSONArray jsonArray = jsonResponse.getJSONArray("dataList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonStringArray = (JSONObject) jsonArray.get(i);
                 M_BusStops stopName = new M_BusStops();

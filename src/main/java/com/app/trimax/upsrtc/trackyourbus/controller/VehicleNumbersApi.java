@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.u;
-import com.app.trimax.upsrtc.trackyourbus.callback.ResponseCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_Vehicle_no;
 
 import java.util.ArrayList;
@@ -22,20 +24,20 @@ public class VehicleNumbersApi {
      */
     public static void fetchVehicleNumbers(String url, int json_method, JSONObject
             jsonObjectRequest, final ResponseCallback callback) {
-        com.a.a.a.k jsonObjReq = new com.a.a.a.k(json_method, url, jsonObjectRequest,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(json_method, url, jsonObjectRequest,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
                         callback.onSuccess(parseVehicleNumbers(response));
                     }
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
-                callback.onError(error.toString());
+                callback.onFailure(error.toString());
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);
@@ -51,7 +53,7 @@ public class VehicleNumbersApi {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject array_obj = (JSONObject) jsonArray.get(i);
                 M_Vehicle_no vehicleNo = new M_Vehicle_no();
-                vehicleNo.busNumber=array_obj.getString("busNumber");
+                vehicleNo.vehicleNumber=array_obj.getString("busNumber");
                 vehicleNoList.add(vehicleNo);
             }
         } catch (JSONException e) {

@@ -134,8 +134,8 @@ public List<M_ShowBusStops_Db> getBusStops() {
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
         M_ShowBusStops_Db busStops = new M_ShowBusStops_Db();
-        busStops.busStopName = cursor.getString(0);
-        busStops.busStopId = cursor.getString(1);
+        busStops.stopName = cursor.getString(0);
+        busStops.stopId = cursor.getString(1);
         busStops_db.add(busStops);
         cursor.moveToNext();
     }

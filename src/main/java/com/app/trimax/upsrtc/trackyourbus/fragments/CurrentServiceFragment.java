@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +26,12 @@ import java.util.List;
  * Shows the services currently running between the two stops. It does not fetch them itself; the
  * list arrives through onServicesLoaded from the hosting activity.
  */
-public class CurrentServiceFragment extends c implements ScheduleAdapter {
+public class CurrentServiceFragment extends Fragment implements ScheduleAdapter {
 
     private RunningServicesAdapter adapter;
     private Context context;
     private RecyclerView recyclerView;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private String sourceStopId;
     private String destinationStopId;
     private TextView hideText;
@@ -41,13 +41,13 @@ public class CurrentServiceFragment extends c implements ScheduleAdapter {
 
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_current_running_service, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
 
         //Getting intent params as sourceStopId and destinationStopId
-        sourceStopId = m().getIntent().getExtras().getString("sourceBusStopID");
-        destinationStopId = m().getIntent().getExtras().getString("destinationBusStopID");
+        sourceStopId = getActivity().getIntent().getExtras().getString("sourceBusStopID");
+        destinationStopId = getActivity().getIntent().getExtras().getString("destinationBusStopID");
 
         hideText = (TextView) rootView.findViewById(R.id.txt_current_running_hide_text);
         recyclerView.setHasFixedSize(true);
@@ -59,22 +59,22 @@ public class CurrentServiceFragment extends c implements ScheduleAdapter {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host must be a RunningAndScheduleActivity, or this cast throws ClassCastException.
         // Storing this fragment in the activity's adapter field is how onServicesLoaded gets
         // called.
-        d activity1 = m();
-        AppUtils.showProgressDialog(m(), "", n().getString(R.string.please_wait));
+        FragmentActivity activity1 = getActivity();
+        AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
         ((RunningAndScheduleActivity) activity1).adapter = this;
         AppUtils.dismissProgressDialog();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout manager and the adapter below are built from this context.
-        context = m();
+        context = getActivity();
     }
 
     @Override
@@ -94,12 +94,12 @@ public class CurrentServiceFragment extends c implements ScheduleAdapter {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,12 +34,12 @@ import org.json.JSONObject;
  * Fetches the scheduled services for the two stops and today's date when its view is built, then
  * lists them.
  */
-public class GeneralScheduleFragment extends c implements ScheduleAdapter {
+public class GeneralScheduleFragment extends Fragment implements ScheduleAdapter {
     private List<M_CurrentAndGeneral> services;
     private GeneralScheduleAdapter adapter;
     private Context context;
     private RecyclerView recyclerView;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private String sourceStopId;
     private String destinationStopId;
     private TextView noServicesText;
@@ -48,13 +48,13 @@ public class GeneralScheduleFragment extends c implements ScheduleAdapter {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_general_schedule_service, container, false);
         //Getting intent params as sourceStopId and destinationStopId
-        sourceStopId = m().getIntent().getExtras().getString("sourceBusStopID");
+        sourceStopId = getActivity().getIntent().getExtras().getString("sourceBusStopID");
         // getExtras() returns null when the starting intent carried no extras, so the launcher
         // must supply both stop IDs.
-        destinationStopId = m().getIntent().getExtras().getString("destinationBusStopID");
+        destinationStopId = getActivity().getIntent().getExtras().getString("destinationBusStopID");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
         noServicesText = rootView.findViewById(R.id.txt_general_schedule_hide_text);
         recyclerView.setHasFixedSize(true);
@@ -74,7 +74,7 @@ public class GeneralScheduleFragment extends c implements ScheduleAdapter {
         // With no network the request is skipped: only a toast appears and noServicesText stays
         // hidden.
         if (AppUtils.isNetworkAvailable(context)) {
-            AppUtils.showProgressDialog(m(), "", n().getString(R.string.please_wait));
+            AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
             AvailableServicesApi.fetchAvailableServices(
                     "http://203.0.113.10:8080/BusWebService/API/getAvailableService",
                     1,
@@ -114,21 +114,21 @@ public class GeneralScheduleFragment extends c implements ScheduleAdapter {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host must be a RunningAndScheduleActivity, or this cast throws. Registering here
         // lets the activity push lists through onServicesLoaded.
-        d activity1 = m();
-        AppUtils.showProgressDialog(m(), "", n().getString(R.string.please_wait));
+        FragmentActivity activity1 = getActivity();
+        AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
         ((RunningAndScheduleActivity) activity1).adapter = this;
         AppUtils.dismissProgressDialog();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout manager and the adapters are built from this context.
-        context = m();
+        context = getActivity();
     }
 
     @Override

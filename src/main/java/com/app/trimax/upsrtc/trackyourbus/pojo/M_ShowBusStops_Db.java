@@ -34,6 +34,14 @@ public class M_ShowBusStops_Db implements Parcelable {
     public String stopCode;
     public String stopName;
 
+    public String getStopName() {
+        return stopName;
+    }
+
+    public String getStopId() {
+        return stopId;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -39,5 +39,9 @@ public class M_Vehicle_no implements Parcelable {
         vehicleNumber = in.readString();
     }
 
+    public String getVehicle_no() {
+        return vehicleNumber;
+    }
+
 
 }

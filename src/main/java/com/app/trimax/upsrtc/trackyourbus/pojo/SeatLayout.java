@@ -15,6 +15,10 @@ public class SeatLayout implements Serializable {
     private int freeSeats;
 
     private Seat[] seats;
+    private int totalSeats;
+    private int rowCount;
+    private int columnCount;
+    private String layoutType;
 
     public void setCapacity(int capacity) {
         this.capacity = capacity;
@@ -50,5 +54,23 @@ public class SeatLayout implements Serializable {
         this.freeSeats = freeSeats;
     }
 
+    public void setTotalSeats(int totalSeats) {
+        this.totalSeats = totalSeats;
+    }
 
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setLayoutType(String layoutType) {
+        this.layoutType = layoutType;
+    }
 }

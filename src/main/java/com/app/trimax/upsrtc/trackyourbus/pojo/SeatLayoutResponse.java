@@ -4,9 +4,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SeatLayoutResponse implements Serializable {
+    private String status;
+
     private String name;
 
     private SeatLayoutData layout;
+
+    public String getStatus() {
+        return status;
+    }
 
     public String getName() {
         return name;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' ResultCallback (not served here): receives the result of a
+ * PendingResult on the main thread.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}

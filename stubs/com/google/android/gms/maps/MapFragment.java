@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services' MapFragment (not served here): a platform fragment that holds
+ * a GoogleMap and shows the map's view (see GoogleMap); getMapAsync hands the map over.
+ */
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    public MapFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return map.createView(inflater.getContext());
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        map.deliverTo(callback);
+    }
+}
