@@ -249,7 +249,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
         if (!context.getDatabasePath("upsrctbusrrots").exists()) {
 
             // open the database once before copying the asset over it.
-            dbHelper.getReadableDatabase();
+            dbHelper.getReadableDatabase().close();
 
             //copy DB from assets
 

@@ -192,7 +192,8 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
         if(!context.getDatabasePath("upsrctbusrrots").exists()){
 
             // open the database once before copying the asset over it.
-            dbHelper.getReadableDatabase();
+            // closed before the copy, so no open write-ahead log hides the copied file
+            dbHelper.getReadableDatabase().close();
 
             //copy DB from assets
 

@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sourceToDestButton.setOnClickListener(this);
         pnrButton.setOnClickListener(this);
         aboutUsButton.setOnClickListener(this);
+        findViewById(R.id.linear_layout_track_bus).setOnClickListener(this);
         versionOk = new SessionChecker(this).check();
         initViews();
     }

@@ -128,7 +128,8 @@ public class ShowRoutesActivity extends AppCompatActivity implements SearchView.
     setupToolbar();
     dbHelper = new BusRouteDbHelper(context);
     if (!context.getDatabasePath("upsrctbusrrots").exists()) {
-      dbHelper.getReadableDatabase();
+      // closed before the copy, so no open write-ahead log hides the copied file
+      dbHelper.getReadableDatabase().close();
       if (!copyDatabase(context)) {
         Toast.makeText(context, "copy database error", Toast.LENGTH_LONG).show();
       }

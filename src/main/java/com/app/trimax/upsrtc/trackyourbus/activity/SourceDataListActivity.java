@@ -140,7 +140,8 @@ public class SourceDataListActivity extends AppCompatActivity implements SearchV
     initRecycler();
     dbHelper = new BusRouteDbHelper(context);
     if (!context.getDatabasePath("upsrctbusrrots").exists()) {
-      dbHelper.getReadableDatabase();
+      // closed before the copy, so no open write-ahead log hides the copied file
+      dbHelper.getReadableDatabase().close();
       if (!copyDatabase(context)) {
         Toast.makeText(context, "copy database error", Toast.LENGTH_LONG).show();
       }
