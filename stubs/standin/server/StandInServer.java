@@ -285,8 +285,8 @@ public class StandInServer {
             int reach = arr(svc, t.to());
             list.put(obj("serviceID", svc.optString("id"), "busType", svc.optString("busType"),
                     "routeNM", route(svc).optString("name"), "oriDeptTime", hhmm(leave), "destArrTime", hhmm(reach),
-                    "tripTime", hhmm(reach - leave), "fromStop", stopAt(svc, t.from()).optString("name"),
-                    "toStop", stopAt(svc, t.to()).optString("name"), "totalFare", fare(t),
+                    "tripTime", hhmm(reach - leave), "fromStop", stopAt(svc, t.from()).optString("id"),
+                    "toStop", stopAt(svc, t.to()).optString("id"), "totalFare", fare(t),
                     "busTypeNm", busType(svc).optString("name")));
         }
         return obj("allAvailableService", list);
@@ -319,8 +319,8 @@ public class StandInServer {
                     "srcScheduleTime", hhmm(dept(svc, t.from())), "destScheduleTime", hhmm(arr(svc, t.to())),
                     "sourceNM", stopAt(svc, t.from()).optString("name"),
                     "destinationNM", stopAt(svc, t.to()).optString("name"), "vehicleNo", bus.optString("busNo"),
-                    "depotName", depot(svc).optString("name"), "sourceETA", etaText(svc, bus, t.from()),
-                    "destETA", etaText(svc, bus, t.to())));
+                    "depotName", depot(svc).optString("name"), "sourceETA", trackedEta(svc, bus, t.from()),
+                    "destETA", trackedEta(svc, bus, t.to())));
         }
         return obj("allStopBtwSDEST", list);
     }
@@ -435,7 +435,7 @@ public class StandInServer {
             if (i >= 0 && i > bus.optInt("passedStop")) {
                 JSONObject end = stopAt(svc, legs(svc).length() - 1);
                 coming.add(obj("routeNo", route(svc).optString("number"), "destination", end.optString("name"),
-                        "eta", hhmm(eta(svc, bus, i)), "busNo", bus.optString("busNo"), "_at", eta(svc, bus, i)));
+                        "eta", trackedEta(svc, bus, i), "busNo", bus.optString("busNo"), "_at", eta(svc, bus, i)));
             }
         }
         coming.sort(Comparator.comparingInt(o -> o.optInt("_at")));
@@ -762,6 +762,11 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- small value helpers
+
+    /** A bus that has not left its first stop reports no ETA yet: null leaves the key out. */
+    private String trackedEta(JSONObject svc, JSONObject bus, int i) {
+        return bus.optInt("passedStop") < 0 ? null : etaText(svc, bus, i);
+    }
 
     private static JSONObject obj(Object... keysAndValues) throws JSONException {
         JSONObject o = new JSONObject();
