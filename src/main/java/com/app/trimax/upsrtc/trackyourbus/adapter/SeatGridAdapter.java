@@ -105,7 +105,7 @@ public class SeatGridAdapter extends BaseAdapter {
             if (seat.getOccupied().toString().equalsIgnoreCase("true")) {
                 holder.seatView.setTextColor(Color.BLACK);
                 Log.e("","seat.getSeatNo()red----"+seat.getSeatNo());
-                holder.seatView.setBackgroundResource(R.drawable.selected_2);
+                holder.seatView.setBackgroundResource(R.drawable.seat2);
 
             }
 
