@@ -99,6 +99,10 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
                         Toast.makeText(context, "Journey Completed", Toast.LENGTH_SHORT).show();
                         pnrInput.setText("");
+                    } else if(res.equals("Old Pnr")){
+
+                        Toast.makeText(context, "Old Pnr", Toast.LENGTH_SHORT).show();
+                        pnrInput.setText("");
                     }else {
 
                         String[] data = res.split("&");
