@@ -1,0 +1,123 @@
+package com.app.trimax.upsrtc.trackyourbus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.trimax.upsrtc.trackyourbus.R;
+import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
+import com.app.trimax.upsrtc.trackyourbus.database.BusRouteDbHelper;
+import com.app.trimax.upsrtc.trackyourbus.pojo.M_ShowBusStops_Db;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutesAndStopsJobTest extends ServerTestSupport {
+
+    private static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static List<String> rows(Activity activity) {
+        ViewGroup list = activity.findViewById(R.id.recycle_view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_show_routes)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Types into the search box and waits until the list shows the given number of rows. */
+    private static void type(Activity activity, String text, int expectedRows) {
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText(text);
+        waitFor(() -> rows(activity).size() == expectedRows);
+    }
+
+    private static Intent clickRow(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.recycle_view)).getChildAt(index).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showRoutesListsTheBundledRoutesFiltersThemAndOpensTheRouteMap() {
+        ShowRoutesActivity activity = Robolectric.setupActivity(ShowRoutesActivity.class);
+
+        assertEquals(Arrays.asList("(202)\tKanpur to Agra", "(204)\tLucknow to Agra",
+                "(201)\tLucknow to Kanpur", "(203)\tLucknow to Varanasi"), rows(activity));
+        type(activity, "luck", 3);
+        type(activity, "Lucknow to V", 1);
+        assertEquals(Arrays.asList("(203)\tLucknow to Varanasi"), rows(activity));
+
+        Intent map = clickRow(activity, 0);
+        assertEquals(ShowRoutesOnMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("203", map.getStringExtra("routeId"));
+        assertEquals("(203)\tLucknow to Varanasi", map.getStringExtra("title"));
+
+        type(activity, "", 4);
+    }
+
+    @Test
+    public void dataCopyStoresEveryStopFromTheServer() {
+        DatacopyActivity activity = start(DatacopyActivity.class);
+        ShadowToast.reset();
+
+        activity.findViewById(R.id.copydata).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        List<M_ShowBusStops_Db> stops = new BusRouteDbHelper(activity).getBusStops();
+        assertEquals(13, stops.size());
+        assertEquals("Charbagh Bus Station", stops.get(0).stopName);
+        assertEquals("101", stops.get(0).stopId);
+        assertEquals("Lanka Varanasi", stops.get(12).stopName);
+        assertEquals("113", stops.get(12).stopId);
+    }
+
+    @Test
+    public void trackYourNearOneListsNearbyStopsFiltersThemAndOpensTheirEta() {
+        TrackYourNearOneActivity activity = start(TrackYourNearOneActivity.class);
+        waitFor(() -> rows(activity).size() == 2);
+
+        assertEquals(Arrays.asList("CANTT BUS STATION VARANASI", "LANKA VARANASI"), rows(activity));
+        type(activity, "lan", 1);
+        assertEquals(Arrays.asList("LANKA VARANASI"), rows(activity));
+
+        Intent eta = clickRow(activity, 0);
+        assertEquals(ETAResultActivity.class.getName(), eta.getComponent().getClassName());
+        assertEquals("113", eta.getStringExtra("routeId"));
+        assertEquals("Lanka Varanasi", eta.getStringExtra("busStopName"));
+    }
+
+    @Test
+    public void withoutAConnectionNeitherScreenGoesOnline() {
+        ShowRoutesActivity routes = Robolectric.setupActivity(ShowRoutesActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String offline = routes.getString(R.string.internet_connection_is_not_available);
+
+        assertNull(clickRow(routes, 0));
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        TrackYourNearOneActivity nearOne = start(TrackYourNearOneActivity.class);
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(nearOne).size());
+    }
+}
