@@ -64,10 +64,10 @@ public class StopNameAdapter extends RecyclerView.Adapter {
 
     public void bindStop(StopViewHolder holder, int position){
         holder.arrivalStopName.setText(stops.get(position).getArrivalTime());
-        // Keeps only the first two colon fields, so "14:05:00" shows as "14:05"; a time without a
-        // colon throws on abc[1].
+        // Keeps only the first two colon fields, so "14:05:00" shows as "14:05"; the last stop's
+        // "-" has no colon and is shown as it is.
         String abc[]=stops.get(position).getDepartureTime().split(":");
-        holder.departureStopName.setText(abc[0]+":"+abc[1]);
+        holder.departureStopName.setText(abc.length > 1 ? abc[0]+":"+abc[1] : abc[0]);
         // With no saved language the default is empty, which matches neither branch, so the name
         // text is left unset.
         String selectedLanguage = mPreferences.getString("Saved Locale", "");
