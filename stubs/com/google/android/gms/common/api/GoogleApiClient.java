@@ -91,10 +91,4 @@ public class GoogleApiClient {
     public boolean isConnected() {
         return connected;
     }
-
-    public void disconnect() {
-        handler.removeCallbacks(finishConnect);
-        connecting = false;
-        connected = false;
-    }
 }
