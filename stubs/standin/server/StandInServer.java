@@ -603,7 +603,7 @@ public class StandInServer {
         return obj("status", "success", "name", busType(svc).optString("name"), "layout", obj("seatList", seatList));
     }
 
-    /** A straight path through origin, waypoints and destination, as Google's encoded polyline. */
+    /** A straight path through origin, waypoints and destination, as Google's encoded polyline, with each leg's distance. */
     private JSONObject directions(JSONObject req) throws JSONException {
         List<double[]> points = new ArrayList<>();
         double[] origin = latLng(text(req, "origin"));
@@ -628,7 +628,12 @@ public class StandInServer {
         }
         JSONObject bounds = obj("northeast", obj("lat", north, "lng", east),
                 "southwest", obj("lat", south, "lng", west));
-        JSONObject route = obj("bounds", bounds, "overview_polyline", obj("points", polyline(points)));
+        JSONArray legs = new JSONArray();
+        for (int i = 1; i < points.size(); i++) {
+            long metres = Math.round(1000 * km(points.get(i - 1)[0], points.get(i - 1)[1], points.get(i)[0], points.get(i)[1]));
+            legs.put(obj("distance", obj("value", metres, "text", String.format(Locale.US, "%.1f km", metres / 1000.0))));
+        }
+        JSONObject route = obj("bounds", bounds, "legs", legs, "overview_polyline", obj("points", polyline(points)));
         return obj("routes", new JSONArray().put(route));
     }
 

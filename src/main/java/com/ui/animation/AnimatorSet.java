@@ -480,6 +480,7 @@ public final class AnimatorSet extends Animator {
         anim.needsSort = true;
         anim.ending = false;
         anim.isStarted = false;
+        anim.setListener = null;
         anim.playing = new ArrayList<Animator>();
         anim.nodeMap = new HashMap<Animator, Node>();
         anim.nodes = new ArrayList<Node>();

@@ -62,6 +62,19 @@ public class AnimatorSetTest {
     }
 
     @Test
+    public void aCopyOfASetThatHasRunPlaysOnItsOwn() {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(recorded("a"));
+        set.start();
+        advance(100);
+
+        events.clear();
+        set.duplicate().start();
+        advance(100);
+        assertEquals(List.of("a start", "a end"), events);
+    }
+
+    @Test
     public void withStartsItsAnimatorWhenTheCurrentNodeStarts() {
         AnimatorSet set = new AnimatorSet();
         ValueAnimator first = recorded("first");

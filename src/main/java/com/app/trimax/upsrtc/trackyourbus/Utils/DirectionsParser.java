@@ -4,13 +4,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the parts of a directions reply that the route map draws: the bounds of the first route
- * and its encoded overview polyline.
+ * Reads the parts of a directions reply that the route map shows: the bounds of the first route,
+ * its encoded overview polyline and its total distance.
  */
 public class DirectionsParser {
 
@@ -31,6 +33,24 @@ public class DirectionsParser {
             jsonException.printStackTrace();
         }
         return bounds;
+    }
+
+    /**
+     * Returns the first route's total distance in km, the sum of its legs' distances in metres, or
+     * null when the reply has no route.
+     */
+    public String parseDistanceKm(JSONObject jsonResponse) {
+        try {
+            JSONArray legs = jsonResponse.getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
+            long metres = 0;
+            for (int i = 0; i < legs.length(); i++) {
+                metres += legs.getJSONObject(i).getJSONObject("distance").getLong("value");
+            }
+            return String.format(Locale.US, "%.1f", metres / 1000.0);
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+            return null;
+        }
     }
 
     /**

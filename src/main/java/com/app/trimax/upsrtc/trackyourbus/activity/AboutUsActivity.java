@@ -174,10 +174,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.textview_module_name:
+                requestCallPermission();
                 if (callPermissionGranted) {
                     dialNumber("149");
-                } else {
-                    requestCallPermission();
                 }
         }
     }

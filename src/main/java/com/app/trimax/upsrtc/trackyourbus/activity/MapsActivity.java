@@ -195,7 +195,7 @@ public class MapsActivity extends AppCompatActivity implements
                         }
                     }
                 } else {
-
+                    AppUtils.dismissProgressDialog();
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
                 }
                 return;

@@ -2,6 +2,7 @@ package com.app.trimax.upsrtc.trackyourbus.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -125,12 +126,12 @@ public class TrackYourNearOneActivity extends AppCompatActivity implements Searc
         this.context = this;
         initViews();
 
-        // Fixed reference coordinates sent to the stop lookup
+        // The device location saved by the splash and MapsActivity is sent to the stop lookup
         HashMap<String, String> headerMap = new HashMap<>();
-        // Coordinates are sent as strings under the keys "lati" and "longi", and they are the same
-        // on every launch, whatever the device location.
-        headerMap.put("lati", "25.3176");
-        headerMap.put("longi", "82.9739");
+        // Coordinates are sent as strings under the keys "lati" and "longi".
+        SharedPreferences locationPrefs = getSharedPreferences("Location", MODE_PRIVATE);
+        headerMap.put("lati", locationPrefs.getString("latitude", ""));
+        headerMap.put("longi", locationPrefs.getString("longitude", ""));
 
 
         if (AppUtils.isNetworkAvailable(this)) {

@@ -12,8 +12,7 @@ import org.json.JSONObject;
 
 public class FeedbackApi {
     /**
-     * No timeout policy is set, and the error listener only logs, so the callback hears nothing on
-     * failure.
+     * No timeout policy is set; the error listener hands the failure on to the callback.
      */
     public static void uploadFeedback(String url, int json_method, JSONObject
             jsonObjectRequest, final ResponseCallback callback) {
@@ -30,6 +29,7 @@ public class FeedbackApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
+                callback.onFailure(error.toString());
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

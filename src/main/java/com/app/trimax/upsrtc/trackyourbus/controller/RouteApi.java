@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.trimax.upsrtc.trackyourbus.Utils.DirectionsParser;
+import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
 import com.google.android.gms.maps.model.LatLng;
@@ -91,7 +92,8 @@ public class RouteApi {
     }
 
     /**
-     * Returns a list holding the decoded overview polyline followed by the route bounds.
+     * Returns a list holding the decoded overview polyline followed by the route bounds, and
+     * leaves the route's total distance in km in SessionState.routeName.
      */
     @SuppressLint("LongLogTag")
     private static Object parseRoutePolyline(JSONObject jsonResponse) {
@@ -120,6 +122,7 @@ public class RouteApi {
         DirectionsParser directionsParser = new DirectionsParser();
 
         List<LatLng> latlngbounds = directionsParser.parseBounds(jsonResponse);
+        SessionState.routeName = directionsParser.parseDistanceKm(jsonResponse);
 
         // Index 0 is the decoded path and index 1 the bounds; receivers read them by this
         // position.

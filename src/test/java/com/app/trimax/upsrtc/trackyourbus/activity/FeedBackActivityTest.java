@@ -3,6 +3,7 @@ package com.app.trimax.upsrtc.trackyourbus.activity;
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +12,13 @@ import android.widget.RatingBar;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
+import com.app.trimax.upsrtc.trackyourbus.controller.AppController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,21 @@ public class FeedBackActivityTest extends ServerTestSupport {
         assertFalse(((RadioButton) activity.findViewById(R.id.journey_yes)).isChecked());
         assertEquals(0f, rating.getRating(), 0f);
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_feedback)).getText().toString());
+    }
+
+    @Test
+    public void aFeedbackTheServerCannotTakeIsReportedAndTheWaitEnds() {
+        FeedBackActivity activity = checkPnr("pnr1001");
+        waitFor(() -> activity.findViewById(R.id.linear_layout_feedback_form).getVisibility() == View.VISIBLE);
+        for (int id : new int[] {R.id.depature_yes, R.id.reached_yes, R.id.water_no, R.id.journey_yes}) {
+            check(activity, id);
+        }
+        ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
+        // nothing listens on port 1
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
     }
 }

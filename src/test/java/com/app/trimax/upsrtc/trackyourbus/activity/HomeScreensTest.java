@@ -106,12 +106,11 @@ public class HomeScreensTest {
         Intent whatsApp = clickAndGetStarted(about, R.id.image_button_whatsapp);
         assertTrue(whatsApp.getDataString().contains("id=com.whatsapp"));
 
+        // the helpline asks for the call permission; once it is granted, one tap dials
+        clickAndGetStarted(about, R.id.textview_module_name);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(about).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent dial = clickAndGetStarted(about, R.id.textview_module_name);
-        if (dial == null) {
-            // the first tap only learns that the permission is granted
-            dial = clickAndGetStarted(about, R.id.textview_module_name);
-        }
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:149", dial.getDataString());
     }

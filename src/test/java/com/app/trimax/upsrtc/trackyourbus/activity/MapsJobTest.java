@@ -1,6 +1,7 @@
 package com.app.trimax.upsrtc.trackyourbus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +136,36 @@ public class MapsJobTest extends ServerTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         String title = ((TextView) main.findViewById(R.id.linear_layout_plan_your_trip)).getText().toString();
         assertTrue(title, title.matches(".*[\\u0900-\\u097F].*"));
+    }
+
+    @Test
+    public void withLocationOffTheSplashOpensItsSettingAndRetriesOnOkOrClosesOnCancel() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        idle();
+
+        for (int result : new int[] {Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            ShadowActivity.IntentForResult prompt = shadowOf(splash).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, prompt.intent.getAction());
+            assertEquals(1, prompt.requestCode);
+            assertFalse(splash.isFinishing());
+            shadowOf(splash).receiveResult(prompt.intent, result, null);
+            idle();
+        }
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void nearOneMapWithLocationRefusedSaysSoAndStopsWaiting() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapsActivity maps = openNearOne();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        maps.onRequestPermissionsResult(99, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -234,6 +268,9 @@ public class MapsJobTest extends ServerTestSupport {
                 "3", "Unnao Bus Stand", "", "4", "Jhakarkati Bus Station", ""), texts(stops));
         assertEquals(open.getStringExtra("title"),
                 ((TextView) screen.findViewById(R.id.text_view_route_name)).getText().toString());
+        // the legs Charbagh-Alambagh-Unnao-Jhakarkati in a straight line
+        assertEquals("Total Distance ( 71.8km)",
+                ((TextView) screen.findViewById(R.id.textview_total_route_distance)).getText().toString());
 
         shadowOf(stops).performItemClick(3);
         assertTrue(map.getContentDescription().toString().contains("target 26.547,80.488"));

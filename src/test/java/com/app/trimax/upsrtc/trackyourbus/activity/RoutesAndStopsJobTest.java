@@ -89,9 +89,20 @@ public class RoutesAndStopsJobTest extends ServerTestSupport {
         assertEquals("113", stops.get(12).stopId);
     }
 
+    private static TrackYourNearOneActivity nearOneAt(String latitude, String longitude) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Location", Context.MODE_PRIVATE).edit()
+                .putString("latitude", latitude).putString("longitude", longitude).commit();
+        return start(TrackYourNearOneActivity.class);
+    }
+
     @Test
-    public void trackYourNearOneListsNearbyStopsFiltersThemAndOpensTheirEta() {
-        TrackYourNearOneActivity activity = start(TrackYourNearOneActivity.class);
+    public void trackYourNearOneListsTheStopsNearTheDeviceFiltersThemAndOpensTheirEta() {
+        TrackYourNearOneActivity lucknow = nearOneAt("26.84", "80.92");
+        waitFor(() -> rows(lucknow).size() == 3);
+        assertEquals(Arrays.asList("ALAMBAGH BUS TERMINAL", "CHARBAGH BUS STATION", "KAISERBAGH BUS STATION"),
+                rows(lucknow));
+
+        TrackYourNearOneActivity activity = nearOneAt("25.3176", "82.9739");
         waitFor(() -> rows(activity).size() == 2);
 
         assertEquals(Arrays.asList("CANTT BUS STATION VARANASI", "LANKA VARANASI"), rows(activity));
