@@ -260,6 +260,7 @@ public final class AnimatorSet extends Animator {
             int numNodes = nodes.size();
             for (int i = 0; i < numNodes; ++i) {
                 Node node = nodes.get(i);
+                node.done = false;
                 if (node.dependencies == null || node.dependencies.size() == 0) {
                     roots.add(node);
                 }
@@ -309,7 +310,8 @@ public final class AnimatorSet extends Animator {
                         }
                     }
                 }
-                // Resets done so that SetListener's all-done check starts fresh on this run.
+                // Resets done, as the re-sort branch does, so that SetListener's all-done check
+                // starts fresh on this run.
                 node.done = false;
             }
         }

@@ -64,14 +64,24 @@ public class AnimatorSetTest {
     @Test
     public void aCopyOfASetThatHasRunPlaysOnItsOwn() {
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(recorded("a"));
+        set.playTogether(recorded("a"), recorded("b").setDuration(200));
         set.start();
-        advance(100);
+        advance(200);
 
         events.clear();
-        set.duplicate().start();
+        AnimatorSet copy = set.duplicate();
+        copy.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                events.add("copy end");
+            }
+        });
+        copy.start();
         advance(100);
-        assertEquals(List.of("a start", "a end"), events);
+        assertEquals(List.of("a start", "b start", "a end"), events);
+
+        advance(100);
+        assertEquals(List.of("a start", "b start", "a end", "b end", "copy end"), events);
     }
 
     @Test
