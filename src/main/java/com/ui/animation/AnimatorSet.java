@@ -62,7 +62,7 @@ public final class AnimatorSet extends Animator {
 
         /**
          * sortNodes removes entries from this list while sorting. It is rebuilt from dependencies
-         * on later starts that need no re-sort.
+         * on every later start.
          */
         public ArrayList<Node> parents = null;
 
@@ -261,6 +261,14 @@ public final class AnimatorSet extends Animator {
             for (int i = 0; i < numNodes; ++i) {
                 Node node = nodes.get(i);
                 node.done = false;
+                if (node.dependencies != null) {
+                    // An earlier sort emptied the parent lists: rebuild them before sorting again
+                    for (Dependency dependency : node.dependencies) {
+                        if (!node.parents.contains(dependency.node)) {
+                            node.parents.add(dependency.node);
+                        }
+                    }
+                }
                 if (node.dependencies == null || node.dependencies.size() == 0) {
                     roots.add(node);
                 }

@@ -93,4 +93,20 @@ public class AnimatorSetTest {
         set.start();
         assertEquals(List.of("first start", "second start", "third start"), events);
     }
+
+    @Test
+    public void aNodeWithTwoParentsPlaysAgainAfterANewPlay() {
+        AnimatorSet set = new AnimatorSet();
+        ValueAnimator a = recorded("a");
+        ValueAnimator c = recorded("c");
+        set.play(a).with(c);
+        set.play(recorded("b")).with(c);
+        set.start();
+        advance(100);
+
+        events.clear();
+        set.play(a);
+        set.start();
+        assertEquals(List.of("a start", "b start", "c start"), events);
+    }
 }
