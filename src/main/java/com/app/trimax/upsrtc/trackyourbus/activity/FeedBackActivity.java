@@ -100,7 +100,7 @@ public class FeedBackActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(FeedBackActivity.this, "", getResources().getString(R.string.checking_pnr));
         if (AppUtils.isNetworkAvailable(this)) {
             PnrTrackingApi.fetchPnrStatus
-                    ("http://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
+                    ("https://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             AppUtils.dismissProgressDialog();

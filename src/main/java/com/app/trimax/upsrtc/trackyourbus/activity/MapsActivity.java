@@ -207,7 +207,7 @@ public class MapsActivity extends AppCompatActivity implements
 
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
         if (AppUtils.isNetworkAvailable(this)) {
-            BusStopsLatLongApi.fetchBusStopsLatLong("http://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops", 1, new JSONObject(requestParams), new ResponseCallback() {
+            BusStopsLatLongApi.fetchBusStopsLatLong("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops", 1, new JSONObject(requestParams), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseString) {
                     AppUtils.dismissProgressDialog();

@@ -83,7 +83,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
         if(AppUtils.isNetworkAvailable(PNRActivity.this)) {
 
-            PnrTrackingApi.fetchPnrStatus("http://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
+            PnrTrackingApi.fetchPnrStatus("https://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseString) {
 

@@ -74,7 +74,7 @@ public class PNRDetailsActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.obtaining_bus));
         if (AppUtils.isNetworkAvailable(this)) {
 
-            PnrTrackingApi.fetchBusDetails("http://203.0.113.10:8080/TransitWebService/API/getBusNo", 1,
+            PnrTrackingApi.fetchBusDetails("https://203.0.113.10:8080/TransitWebService/API/getBusNo", 1,
                     readIntentJson(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -129,7 +129,7 @@ public class PNRDetailsActivity extends AppCompatActivity {
     private void loadBusStops() {
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.loading_routes));
 
-        PnrTrackingApi.fetchBusStops("http://203.0.113.10:8080/TransitWebService/API/getBusStops", 1,
+        PnrTrackingApi.fetchBusStops("https://203.0.113.10:8080/TransitWebService/API/getBusStops", 1,
                 buildStopsRequest(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {

@@ -138,7 +138,7 @@ public class TrackYourNearOneActivity extends AppCompatActivity implements Searc
             // The dialog stays up until one of the callbacks dismisses it.
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
 
-            StationListApi.fetchStationList("http://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops",
+            StationListApi.fetchStationList("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops",
                     1, (new JSONObject(headerMap)), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object object) {
