@@ -249,6 +249,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
             if(TextUtils.isEmpty(pnrInput.getText())){
                 Toast.makeText(context,R.string.enter_valid_pnr,Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if(!(radioGroup.getCheckedRadioButtonId() == R.id.radio_button_pnr ||

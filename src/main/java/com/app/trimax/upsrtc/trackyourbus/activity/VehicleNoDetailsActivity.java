@@ -126,11 +126,11 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object arg) {
                     AppUtils.dismissProgressDialog();
-                    // The status is read from element 0 before the size check below, so an empty
-                    // list throws here rather than reaching that check.
+                    // The size is checked before the status is read from element 0; an empty list
+                    // is shown as no bus details, like a failure.
                     busInfoList = (List<BusDetail>) arg;
                     Log.e("onSucccesssss: ", busInfoList.size() + "");
-                    if (busInfoList.get(0).getStatus().equals("Success"))
+                    if (busInfoList.size() > 0 && busInfoList.get(0).getStatus().equals("Success"))
                     {
                         if (busInfoList.size() > 0)
                         {
@@ -195,13 +195,12 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
                             latLong = busInfoList.get(0).getLatitude()+","+busInfoList.get(0).getLongitude();
                             stationText.setText(busInfoList.get(0).getStation());
                             etaPnrText.setText(busInfoList.get(0).getEta());
-                            // The date is the current UTC date, so near midnight it can differ
-                            // from the local date. The stop request uses the same date.
+                            // The current local date; the stop request uses the same date.
                             journeyDateText.setText(getCurrentDate());
                         }
                     }
 
-                    else if (busInfoList.get(0).getStatus().equals("Failure"))
+                    else if (busInfoList.size() == 0 || busInfoList.get(0).getStatus().equals("Failure"))
                     {
                         firstLayout.setVisibility(View.GONE);
                         tableLayout.setVisibility(View.GONE);
@@ -403,7 +402,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         // Produces the day-month-year form, for example 05-03-2024.
         SimpleDateFormat currentDate = new SimpleDateFormat("dd-MM-yyyy");
-        currentDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        currentDate.setTimeZone(TimeZone.getDefault());
         return currentDate.format(calendar.getTime());
     }
 

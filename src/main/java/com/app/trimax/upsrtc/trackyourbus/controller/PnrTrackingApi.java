@@ -95,19 +95,21 @@ public class PnrTrackingApi {
                     stringResponse = jsonResponse.getString("message");
                     stringResponse = translateStatus(stringResponse);
                 }
-                // This status string is always overwritten below, so an expired PNR still yields
-                // the joined bus fields rather than "Journey Completed".
+                // An expired PNR keeps this status string; otherwise it is replaced below by the
+                // joined bus fields.
                 object = stringResponse;
-                // Without "busNo" the result starts with an empty bus number and ends with the
-                // text "null" for the boarding time, e.g. "&1234&null".
+                // Without "busNo" the result starts with an empty bus number, e.g.
+                // "&1234&05-03-2024 06:30".
                 if (jsonResponse.has("busNo")) {
                     busNo = jsonResponse.getString("busNo");
-                    // Reads the key "boadingTm" as spelled; renaming it here breaks parsing of the
-                    // server reply.
-                    boadingTime = jsonResponse.getString("boadingTm");
                 }
+                // Reads the key "boadingTm" as spelled; renaming it here breaks parsing of the
+                // server reply.
+                boadingTime = jsonResponse.getString("boadingTm");
                 //"busNo" will be the key for bus no and "busServiceNO" will be the key for bus service no.
-                object = busNo + "&" + jsonResponse.getString("busServiceNO") + "&" + boadingTime;
+                if (stringResponse == null) {
+                    object = busNo + "&" + jsonResponse.getString("busServiceNO") + "&" + boadingTime;
+                }
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();

@@ -18,6 +18,15 @@ import android.widget.TextView;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
+import com.app.trimax.upsrtc.trackyourbus.controller.AppController;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +115,45 @@ public class PnrJobTest extends ServerTestSupport {
             assertEquals("", text(activity, R.id.txt_pnr));
             assertFalse(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aVehicleTheServerHasNoDetailsForSaysSo() throws Exception {
+        // a server that answers the vehicle look-up with an empty list
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"Success\",\"dataList\":[]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            VehicleNoDetailsActivity details = Robolectric.buildActivity(VehicleNoDetailsActivity.class,
+                    new Intent().putExtra("busno", "UP32AB1234")).setup().get();
+            View none = details.findViewById(R.id.busesNotAvailable);
+            waitFor(() -> none.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, details.findViewById(R.id.first_lay).getVisibility());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void theVehicleScreenShowsTodaysLocalDate() {
+        TimeZone before = TimeZone.getDefault();
+        // a zone whose date is not UTC's now: 14 h ahead from 11:00 UTC on, 12 h behind before that
+        boolean late = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) >= 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(late ? "Etc/GMT-14" : "Etc/GMT+12"));
+        try {
+            VehicleNoDetailsActivity details = Robolectric.buildActivity(VehicleNoDetailsActivity.class,
+                    new Intent().putExtra("busno", "UP32AB1234")).setup().get();
+            assertStopsOfService3001(details);
+            assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(details, R.id.txt_journey_date));
+        } finally {
+            TimeZone.setDefault(before);
         }
     }
 
