@@ -152,6 +152,9 @@ public class BusListActivity extends AppCompatActivity {
         arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (busServices == null) {
+                    return;
+                }
                 Animation animRotate = AnimationUtils.loadAnimation(context, R.anim.single_rotation);
                 arrowButton.startAnimation(animRotate);
                 if (!sortDescending) {

@@ -120,9 +120,9 @@ public class DynamicSeatActivity extends AppCompatActivity {
         // is null this line throws.
         routeView.setText(" " + SessionState.destinationStop);
 
-        // The split on the plain substring "to" needs at least one match, otherwise array[1]
-        // throws; a stop name that itself contains "to" gives wrong halves.
-        String[] array = SessionState.destinationStop.split("to");
+        // Split once on the " to " that BusListActivity puts between the two stop names, so a
+        // stop name holding the letters "to" stays whole.
+        String[] array = SessionState.destinationStop.split(" to ", 2);
         boardingStopView.setText(" " + array[0]);
         alightingStopView.setText(" " + array[1]);
 

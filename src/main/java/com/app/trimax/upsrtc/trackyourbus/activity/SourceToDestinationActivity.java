@@ -42,8 +42,8 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
      */
     private String sourceId, destinationId;
     /**
-     * Reversed copies of the ids, taken when the swap-source icon is tapped and sent in place of
-     * sourceId and destinationId while swapped is true.
+     * Reversed copies of the ids, taken when the swap-source icon is tapped and after each pick,
+     * and sent in place of sourceId and destinationId while swapped is true.
      */
     private String swappedSourceId, swappedDestinationId;
     /**
@@ -77,15 +77,21 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 30 matches the from-row launch in onClick, so this branch fills the source
-        // side. A null data intent leaves the previous choice unchanged.
+        // Request code 30 matches the from-row launch in onClick, so this branch fills the side
+        // the from row shows: the source, or the destination while swapped. A null data intent
+        // leaves the previous choice unchanged.
         if (requestCode == 30) {
             if (data != null) {
-                sourceId = data.getStringExtra("sourceID");
-                sourceBusStop = data.getStringExtra("sourceBusStop");
+                if (swapped) {
+                    destinationId = data.getStringExtra("sourceID");
+                    destinationBusStop = data.getStringExtra("sourceBusStop");
+                } else {
+                    sourceId = data.getStringExtra("sourceID");
+                    sourceBusStop = data.getStringExtra("sourceBusStop");
+                }
                 // Black replaces the gray that the swap handlers set when a selection was missing.
                 txtSource.setTextColor(Color.BLACK);
-                txtSource.setText(sourceBusStop);
+                txtSource.setText(data.getStringExtra("sourceBusStop"));
             }
         } else if (requestCode == 40) {
 
@@ -93,12 +99,19 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
             if (data != null) {
                 // The destination picker returns its id under "destinationId", which differs in
                 // case from the source key "sourceID"; both keys must match what the pickers put.
-                destinationId = data.getStringExtra("destinationId");
-                destinationBusStop = data.getStringExtra("destinationBusStop");
+                if (swapped) {
+                    sourceId = data.getStringExtra("destinationId");
+                    sourceBusStop = data.getStringExtra("destinationBusStop");
+                } else {
+                    destinationId = data.getStringExtra("destinationId");
+                    destinationBusStop = data.getStringExtra("destinationBusStop");
+                }
                 txtDestination.setTextColor(Color.BLACK);
-                txtDestination.setText(destinationBusStop);
+                txtDestination.setText(data.getStringExtra("destinationBusStop"));
             }
         }
+        swappedSourceId = destinationId;
+        swappedDestinationId = sourceId;
     }
 
     @Override
@@ -108,6 +121,7 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
         Toast toast = null;
 
         switch (v.getId()) {
+            case R.id.txt_source:
             case R.id.relative_layout_from:
                 // Without a network the picker is not opened and a toast is queued instead.
                 if (AppUtils.isNetworkAvailable(SourceToDestinationActivity.this)) {
@@ -122,6 +136,7 @@ public class SourceToDestinationActivity extends AppCompatActivity implements Vi
                 }
                 break;
 
+            case R.id.txt_destination:
             case R.id.relative_layout_to:
                 Intent intentTo = new Intent(SourceToDestinationActivity.this, DestinationDataListActivity.class);
                 intentTo.putExtra("requestCode", 40);

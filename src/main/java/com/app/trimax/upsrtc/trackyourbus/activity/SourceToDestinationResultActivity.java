@@ -86,7 +86,7 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
         // Runs after ButterKnife.bind, so its reassignment of recyclerView is the one that stays.
         initViews();
 
-        // Hidden again in both callbacks.
+        // Hidden again in both callbacks, or at once when offline.
         AppUtils.showProgressDialog(SourceToDestinationResultActivity.this, "", getResources().getString(R.string.loading_routes));
         Map<String, String> map = new HashMap<>();
         // These keys become the field names of the JSON request body.
@@ -126,7 +126,8 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
                 }
             });
         } else {
-            // Offline, no request is sent and only this message appears.
+            // Offline, no request is sent; the dialog is hidden and this message appears.
+            AppUtils.dismissProgressDialog();
             Toast.makeText(SourceToDestinationResultActivity.this, R.string.internet_connection_is_not_available, Toast.LENGTH_SHORT).show();
         }
 

@@ -44,13 +44,14 @@ public class DestinationDetailsAdapter extends RecyclerView.Adapter<DestinationD
     public void bindHolder(DestinationViewHolder holder, int position) {
 
         holder.routeNameView.setText(items.get(position).getRouteName());
-        // route names have the form "<origin> to <destination>"
-        String[] rid = items.get(position).getRouteName().split("to");
-        // The first part, for example " Agra " from "Agra to Delhi", is trimmed and shown as the
+        // route names have the form "<origin> to <destination>"; split once on the word, so a
+        // place name holding the letters "to" stays whole
+        String[] rid = items.get(position).getRouteName().split(" to ", 2);
+        // The first part, for example "Agra" from "Agra to Delhi", is trimmed and shown as the
         // departure point.
         holder.scheduleTimeView.setText(context.getResources().getString(R.string.schedule_departure_time_at)+items.get(position).getScheduleTime()+" ( "+rid[0].trim()+" ) ");
-        // rid[1] is not trimmed, so it keeps its leading space.
-        holder.etaView.setText(" ETA "+rid[1] +" : "+items.get(position).getEta());
+        // A name without the word gives one part, shown here as well.
+        holder.etaView.setText(" ETA "+rid[rid.length - 1] +" : "+items.get(position).getEta());
         holder.serviceTypeView.setText(items.get(position).getServiceType());
     }
 

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +101,15 @@ public class PlanYourTripJobTest extends ServerTestSupport {
         Intent started = shadowOf(plan).getNextStartedActivity();
         assertEquals(BusListActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(BusListActivity.class, started).setup().get();
+    }
+
+    /** Opens the list of buses from 101 to 105 tomorrow as the planner does, under these stop names. */
+    private static BusListActivity busList(String from, String to) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusListActivity.class)
+                .putExtra("sourceBusStopCD", "101").putExtra("destinationBusStopCD", "105")
+                .putExtra("dateOfJourney", day(1)).putExtra("serviceType", "Any")
+                .putExtra("sourceBusStop", from).putExtra("destinationBusStop", to);
+        return Robolectric.buildActivity(BusListActivity.class, intent).setup().get();
     }
 
     private static List<String> departures(RecyclerView list) {
@@ -189,5 +201,29 @@ public class PlanYourTripJobTest extends ServerTestSupport {
         Intent app = shadowOf(seats).getNextStartedActivity();
         assertNotNull(app);
         assertEquals(main, app.getComponent());
+    }
+
+    @Test
+    public void aStopNameHoldingToShowsWholeOnTheSeatScreen() {
+        BusListActivity buses = busList("Victoria Street", "Jhakarkati Bus Station");
+        RecyclerView list = buses.findViewById(R.id.recycle_view_bus_list_details);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        DynamicSeatActivity seats = Robolectric.buildActivity(DynamicSeatActivity.class,
+                shadowOf(buses).getNextStartedActivity()).setup().get();
+        View content = seats.findViewById(android.R.id.content);
+        assertEquals(" Victoria Street", text(content, R.id.textview_boarding_stop_seat_layout));
+        assertEquals(" Jhakarkati Bus Station", text(content, R.id.textview_alighting_stop_seat_layout));
+    }
+
+    @Test
+    public void theSortArrowWithNoListLoadedLeavesTheScreenAsItIs() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BusListActivity buses = busList("Charbagh Bus Station", "Jhakarkati Bus Station");
+        assertEquals(buses.getString(R.string.internet_connection_is_not_available), ShadowToast.getTextOfLatestToast());
+        buses.findViewById(R.id.image_arrow).performClick();
+        assertEquals(0, ((RecyclerView) buses.findViewById(R.id.recycle_view_bus_list_details)).getChildCount());
     }
 }

@@ -2,12 +2,15 @@ package com.app.trimax.upsrtc.trackyourbus.activity;
 
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +171,39 @@ public class SourceToDestinationJobTest extends ServerTestSupport {
         assertEquals("Lucknow to Agra", text(routes.getChildAt(1), R.id.tv_route_name));
         assertEquals("GOLD LINE", text(routes.getChildAt(1), R.id.serviceType));
         assertEquals(View.GONE, result.findViewById(R.id.tv_No_Routes).getVisibility());
+    }
+
+    @Test
+    public void stopsPickedByTheirLabelsAroundASwapGoOnWithTheLabels() {
+        SourceToDestinationActivity screen = Robolectric.setupActivity(SourceToDestinationActivity.class);
+        screen.findViewById(R.id.img_swap_source).performClick();
+        pick(screen, R.id.txt_source, SourceDataListActivity.class, "jhak");
+        pick(screen, R.id.txt_destination, DestinationDataListActivity.class, "Charb");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Intent submitted = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Jhakarkati Bus Station", submitted.getStringExtra("text_of_source"));
+        assertEquals("105", submitted.getStringExtra("sourceBusStopID"));
+        assertEquals("101", submitted.getStringExtra("destinationBusStopID"));
+
+        // a new source picked while swapped
+        pick(screen, R.id.relative_layout_from, SourceDataListActivity.class, "Unn");
+        screen.findViewById(R.id.btn_submit).performClick();
+        submitted = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Unnao Bus Stand", submitted.getStringExtra("text_of_source"));
+        assertEquals("Charbagh Bus Station", submitted.getStringExtra("text_of_destination"));
+        assertEquals("104", submitted.getStringExtra("sourceBusStopID"));
+        assertEquals("101", submitted.getStringExtra("destinationBusStopID"));
+    }
+
+    @Test
+    public void offlineTheRoutesScreenSaysSoAndTakesItsSpinnerDown() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceToDestinationResultActivity.class)
+                .putExtra("sourceBusStopID", "107").putExtra("destinationBusStopID", "109");
+        Activity result = Robolectric.buildActivity(SourceToDestinationResultActivity.class, intent).setup().get();
+        assertEquals(result.getString(R.string.internet_connection_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
