@@ -84,12 +84,11 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
     // use this function to copy the data base in data directory
     // from assets folder.
     private boolean copyDatabase(Context context) {
-        try {
-            // The asset name, the database path checked in onCreate and the file written here must
-            // all be the same name, or the copy runs again on every start.
-            InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-            String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
+        // The asset name, the database path checked in onCreate and the file written here must
+        // all be the same name, or the copy runs again on every start.
+        try (InputStream inputStream = context.getAssets().open("upsrctbusrrots");
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
             byte[] buff = new byte[1024];
             int length = 0;
             // read returns -1 at end of stream, so the loop copies 1024-byte chunks until then; an
@@ -97,8 +96,8 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
             while ((length = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, length);
             }
-            // Streams are closed only on success; if a read or write throws, the method returns
-            // false and both streams stay open.
+            // Both streams are closed on leaving the try; if a read or write throws, the method
+            // returns false.
             outputStream.flush();
             outputStream.close();
             Log.w("ShowRoutesActivity", "DB copy");

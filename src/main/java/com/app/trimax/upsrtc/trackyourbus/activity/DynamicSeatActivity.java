@@ -240,7 +240,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this)) {
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.obtaining_seats));
             // The final argument is a callback; when a layout arrives it fills the grid, and on
-            // error only the dialog is closed.
+            // error the dialog is closed and the error shown.
             SeatLayoutApi.postSeatLayoutRequest("https://ors.transit.example/restmobile/api.php/api_get_seat_layout", 1, buildRequestParams(),
                     new ResponseCallback() {
                         @Override
@@ -257,9 +257,10 @@ public class DynamicSeatActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Object responseBody) {
-                            // On error only the progress dialog is closed; the grid stays empty
-                            // and no message is shown.
+                            // On error the progress dialog is closed and the error shown; the
+                            // grid stays empty.
                             AppUtils.dismissProgressDialog();
+                            AppUtils.showMessage(context, responseBody.toString());
                         }
                     });
         } else {

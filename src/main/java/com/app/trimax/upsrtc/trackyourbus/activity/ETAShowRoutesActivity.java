@@ -65,13 +65,13 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
      * in onCreate must all use the same database name.
      */
     private boolean copyDatabase(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-            String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
+        try (InputStream inputStream = context.getAssets().open("upsrctbusrrots");
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
             byte[] buff = new byte[1024];
             int length = 0;
-            // Copies until read returns -1; a failure returns false and leaves both streams open.
+            // Copies until read returns -1; a failure returns false, and both streams are closed
+            // either way.
             while ((length = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, length);
             }

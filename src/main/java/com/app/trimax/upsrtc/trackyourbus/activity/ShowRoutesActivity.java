@@ -50,13 +50,10 @@ public class ShowRoutesActivity extends AppCompatActivity implements SearchView.
   // Copies the bundled routes database from the assets into the app's databases folder.
   private boolean copyDatabase(Context context) {
 
-    try {
+    String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
 
-      InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-
-      String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
-
-      OutputStream outputStream = new FileOutputStream(outFileName);
+    try (InputStream inputStream = context.getAssets().open("upsrctbusrrots");
+         OutputStream outputStream = new FileOutputStream(outFileName)) {
 
       byte[] buff = new byte[1024];
       int length = 0;

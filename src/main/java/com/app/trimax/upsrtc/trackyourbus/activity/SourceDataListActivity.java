@@ -51,10 +51,9 @@ public class SourceDataListActivity extends AppCompatActivity implements SearchV
 
   // Copies the bundled routes database from the assets into the app's databases folder.
   private boolean copyDatabase(Context context) {
-    try {
-      InputStream inputStream = context.getAssets().open("upsrctbusrrots");
-      String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
-      OutputStream outputStream = new FileOutputStream(outFileName);
+    String outFileName = context.getDatabasePath("upsrctbusrrots").getPath();
+    try (InputStream inputStream = context.getAssets().open("upsrctbusrrots");
+         OutputStream outputStream = new FileOutputStream(outFileName)) {
       byte[] buff = new byte[1024];
       int length = 0;
       while ((length = inputStream.read(buff)) > 0) {

@@ -28,7 +28,12 @@ public class AvailableServicesApi {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
-                        callback.onSuccess(parseAvailableServices(response));
+                        List<M_CurrentAndGeneral> services = parseAvailableServices(response);
+                        if (services != null) {
+                            callback.onSuccess(services);
+                        } else {
+                            callback.onFailure("Invalid response from the server");
+                        }
                     }
                 }, new Response.ErrorListener() {
 
@@ -43,8 +48,8 @@ public class AvailableServicesApi {
     }
 
     /**
-     * All eight keys are required; the first missing one ends parsing and returns the rows parsed
-     * so far.
+     * All eight keys are required; a missing one, or a missing array, returns null, which the
+     * request reports as a failure.
      */
     private static List<M_CurrentAndGeneral> parseAvailableServices(JSONObject jsonObject){
        List<M_CurrentAndGeneral> allServicesList = new ArrayList<>();
@@ -65,6 +70,7 @@ public class AvailableServicesApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            allServicesList = null;
         }
         return allServicesList;
     }

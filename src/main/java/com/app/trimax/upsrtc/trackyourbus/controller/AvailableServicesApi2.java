@@ -31,7 +31,12 @@ public class AvailableServicesApi2 {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
-                        callback.onSuccess(parseAvailableServices(response));
+                        Object services = parseAvailableServices(response);
+                        if (services != null) {
+                            callback.onSuccess(services);
+                        } else {
+                            callback.onFailure("Invalid response from the server");
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -40,9 +45,8 @@ public class AvailableServicesApi2 {
                 callback.onFailure(error.toString());
             }
         });
-        // 25000 * 600 = 15,000,000 ms, about four hours, far longer than the 120000 ms used
-        // elsewhere.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(25000 * 600, 1, 1));
+        // 120000 ms, as used elsewhere.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -55,8 +59,8 @@ public class AvailableServicesApi2 {
         //parse the JSONObject received and store it in data model (POJO) class.
         //return the ArrayList of type POJO.
         ArrayList<BusService> allAvailableServicesArrayList = null;
-        // A missing "allAvailableService" array returns null, while a bad entry returns the
-        // services parsed so far.
+        // A missing "allAvailableService" array or a bad entry returns null, which the request
+        // reports as a failure.
         try {
             JSONArray jsonArray = jsonResponse.getJSONArray("allAvailableService");
             allAvailableServicesArrayList = new ArrayList<BusService>();
@@ -79,6 +83,7 @@ public class AvailableServicesApi2 {
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            allAvailableServicesArrayList = null;
         }
 
 
