@@ -26,6 +26,7 @@ public class BusStopDbSearchAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<M_ShowBusStops_Db> allStops;
     private List<M_ShowBusStops_Db> filteredStops;
+    private String latestQuery;
 
     public BusStopDbSearchAdapter(Context context, List<M_ShowBusStops_Db> stops) {
         this.allStops = stops;
@@ -84,30 +85,35 @@ public class BusStopDbSearchAdapter extends RecyclerView.Adapter {
      * */
     public void filterStops(final String partialStopName) {
 
-        // Each call starts its own thread, so two fast calls can clear and fill filteredStops at
-        // the same time.
+        // Each call starts its own thread, which collects its matches apart; the UI thread puts
+        // them in filteredStops only while the call's prefix is still the latest one.
+        latestQuery = partialStopName;
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                filteredStops.clear();
+                final List<M_ShowBusStops_Db> matches = new ArrayList<>();
                 // A null or empty prefix brings back the full list.
                 if (TextUtils.isEmpty(partialStopName)) {
-                    filteredStops.addAll(allStops);
+                    matches.addAll(allStops);
                 } else {
 
                     for(M_ShowBusStops_Db busStop : allStops) {
                         // Matches only at the start of the name, ignoring case under the default
                         // locale.
                         if(busStop.stopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
-                            filteredStops.add(busStop);
+                            matches.add(busStop);
                     }
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable()  {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(partialStopName, latestQuery)) {
+                            filteredStops.clear();
+                            filteredStops.addAll(matches);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

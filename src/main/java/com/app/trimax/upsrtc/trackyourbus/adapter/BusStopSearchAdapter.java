@@ -27,6 +27,7 @@ public class BusStopSearchAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<M_BusStops> allStops;
     private List<M_BusStops> filteredStops;
+    private String latestQuery;
 
     public BusStopSearchAdapter(Context context, List<M_BusStops> stops) {
         this.allStops = stops;
@@ -85,32 +86,37 @@ public class BusStopSearchAdapter extends RecyclerView.Adapter {
      * */
     public void filterStops(final String partialStopName) {
 
+        latestQuery = partialStopName;
         // The match runs on a new thread each call and the list is then refreshed on the UI
         // thread.
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // filteredStops is changed on this thread while the UI thread may read it, and
-                // overlapping calls share the same list.
-                filteredStops.clear();
+                // The matches go into a list of their own; only the UI thread changes
+                // filteredStops, and only while this call's prefix is still the latest one.
+                final List<M_BusStops> matches = new ArrayList<>();
                 // An empty or null prefix shows every stop again.
                 if (TextUtils.isEmpty(partialStopName)) {
-                    filteredStops.addAll(allStops);
+                    matches.addAll(allStops);
                 } else {
 
                     for(M_BusStops busStop : allStops) {
                         // Both sides are lowered with the default locale before the prefix test,
                         // so "luck" matches "Lucknow".
                         if(busStop.stopName.toLowerCase().startsWith(partialStopName.toLowerCase()))
-                            filteredStops.add(busStop);
+                            matches.add(busStop);
                     }
                 }
 
                 ((Activity) context).runOnUiThread(new Runnable()  {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(partialStopName, latestQuery)) {
+                            filteredStops.clear();
+                            filteredStops.addAll(matches);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

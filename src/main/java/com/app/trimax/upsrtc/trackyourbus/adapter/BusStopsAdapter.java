@@ -27,6 +27,7 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.BusSto
     private List<M_ShowBusStops_Db> filteredStops;
     private boolean isSource;
     private int requestCode;
+    private String latestQuery;
     /**
      * The prefs are opened here but not read anywhere in this adapter.
      */
@@ -112,25 +113,30 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.BusSto
      */
     public void filter(String filterString) {
         final String query = filterString;
+        latestQuery = query;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread, so the clear and refill can race with binding and with
-                // other filter calls.
-                filteredStops.clear();
+                // Runs off the UI thread, so the matches go into a list of their own and the UI
+                // thread puts them in filteredStops, only while the query is still the latest.
+                final List<M_ShowBusStops_Db> matches = new ArrayList<>();
                 if(TextUtils.isEmpty(query)){
-                    filteredStops.addAll(stops);
+                    matches.addAll(stops);
                 }else {
                     for(M_ShowBusStops_Db stop1 : stops){
                         if(stop1.getStopName().toLowerCase().startsWith(query.toLowerCase())){
-                            filteredStops.add(stop1);
+                            matches.add(stop1);
                         }
                     }
                 }
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(query, latestQuery)) {
+                            filteredStops.clear();
+                            filteredStops.addAll(matches);
+                            notifyDataSetChanged();
+                        }
 
                     }
                 });

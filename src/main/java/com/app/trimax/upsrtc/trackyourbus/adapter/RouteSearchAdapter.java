@@ -28,6 +28,7 @@ public class RouteSearchAdapter extends RecyclerView.Adapter<RouteSearchAdapter.
     private List<M_ShowRoutesDb> routes;
     private List<M_ShowRoutesDb> filteredRoutes;
     private Context context;
+    private String latestQuery;
 
     public RouteSearchAdapter(Context context, List<M_ShowRoutesDb> routes) {
         this.routes = routes;
@@ -85,25 +86,30 @@ public class RouteSearchAdapter extends RecyclerView.Adapter<RouteSearchAdapter.
      */
     public void filter(String filterString) {
         final String query = filterString;
-        // The list is rebuilt on a background thread while the UI thread may still read it, and
-        // overlapping calls can interleave their clear and add.
+        latestQuery = query;
+        // The matches are collected on a background thread into a list of their own; the UI
+        // thread then puts them in filteredRoutes, only while their query is still the latest.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredRoutes.clear();
+                final List<M_ShowRoutesDb> matches = new ArrayList<>();
                 if(TextUtils.isEmpty(query)){
-                    filteredRoutes.addAll(routes);
+                    matches.addAll(routes);
                 }else {
                     for(M_ShowRoutesDb route : routes){
                         if(route.getRouteName().toLowerCase().startsWith(query.toLowerCase())){
-                            filteredRoutes.add(route);
+                            matches.add(route);
                         }
                     }
                 }
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyDataSetChanged();
+                        if (TextUtils.equals(query, latestQuery)) {
+                            filteredRoutes.clear();
+                            filteredRoutes.addAll(matches);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

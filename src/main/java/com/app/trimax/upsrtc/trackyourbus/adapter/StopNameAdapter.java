@@ -68,9 +68,8 @@ public class StopNameAdapter extends RecyclerView.Adapter {
         // colon, such as the last stop's "-", is shown as it is.
         String abc[]=stops.get(position).getDepartureTime().split(":");
         holder.departureStopName.setText(abc.length > 1 ? abc[0]+":"+abc[1] : abc[0]);
-        // With no saved language the default is empty, which matches neither branch, so the name
-        // text is left unset.
-        String selectedLanguage = mPreferences.getString("Saved Locale", "");
+        // With no saved language the default is "en", the language the splash screen starts with.
+        String selectedLanguage = mPreferences.getString("Saved Locale", "en");
         if (selectedLanguage.equalsIgnoreCase("hi")) {
             // Fall back to the default name when the Hindi name is empty or only blank padding
             if(!(stops.get(position).getStopNameHindi().equalsIgnoreCase("")) && !(stops.get(position).getStopNameHindi().equalsIgnoreCase("                                                    \r\n                                                        ")))

@@ -24,6 +24,7 @@ import java.util.List;
 public class VehicleNoAdapter extends RecyclerView.Adapter<VehicleNoAdapter.VehicleViewHolder>{
     private List<M_Vehicle_no> vehicles;
     private List<M_Vehicle_no> filteredVehicles;
+    private String latestQuery;
     private Context context;
     public VehicleNoAdapter(Context context, List<M_Vehicle_no> vehicles){
         this.context = context;
@@ -70,26 +71,31 @@ public class VehicleNoAdapter extends RecyclerView.Adapter<VehicleNoAdapter.Vehi
      */
     public void filter(String filterString){
         final String query = filterString;
+        latestQuery = query;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Same background-thread rebuild as the other filters, with the same risk of
-                // racing the UI thread.
-                filteredVehicles.clear();
+                // Same background-thread match as the other filters: the matches go into a list of
+                // their own and the UI thread puts them in filteredVehicles if the query is latest.
+                final List<M_Vehicle_no> matches = new ArrayList<>();
                 if (TextUtils.isEmpty(query)){
-                    filteredVehicles.addAll(vehicles);
+                    matches.addAll(vehicles);
                 }else {
                     for (M_Vehicle_no vehicle_no: vehicles){
                         if (vehicle_no.getVehicle_no().toLowerCase().startsWith(query.toLowerCase()) ||
                                 vehicle_no.getVehicle_no().toLowerCase().endsWith(query.toLowerCase())){
-                            filteredVehicles.add(vehicle_no);
+                            matches.add(vehicle_no);
                         }
                     }
                 }
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                       notifyDataSetChanged();
+                       if (TextUtils.equals(query, latestQuery)) {
+                           filteredVehicles.clear();
+                           filteredVehicles.addAll(matches);
+                           notifyDataSetChanged();
+                       }
                     }
                 });
             }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EtaJobTest extends ServerTestSupport {
@@ -69,5 +70,18 @@ public class EtaJobTest extends ServerTestSupport {
         waitFor(() -> none.getVisibility() == View.VISIBLE);
 
         assertEquals(0, ((RecyclerView) result.findViewById(R.id.eta_recycle_view)).getChildCount());
+    }
+
+    @Test
+    public void theStopSearchChangesItsListOnlyOnTheMainThread() throws InterruptedException {
+        ETAShowRoutesActivity search = Robolectric.setupActivity(ETAShowRoutesActivity.class);
+        RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(search, "routesAdapter");
+        int all = adapter.getItemCount();
+        ((EditText) search.findViewById(R.id.search_src_text)).setText("jhak");
+        Thread.sleep(300);
+        assertEquals(all, adapter.getItemCount());
+        RecyclerView stops = search.findViewById(R.id.recycle_view);
+        waitFor(() -> stops.getChildCount() == 1);
+        assertEquals("JHAKARKATI BUS STATION", text(stops.getChildAt(0), R.id.txt_show_routes));
     }
 }

@@ -139,4 +139,29 @@ public class PnrJobTest extends ServerTestSupport {
         // due at Charbagh at 06:30, running 10 minutes late
         assertEquals("06:40", text(details, R.id.txt_eta_pnr));
     }
+
+    @Test
+    public void theVehicleSearchChangesItsListOnlyOnTheMainThread() throws InterruptedException {
+        PNRActivity activity = Robolectric.setupActivity(PNRActivity.class);
+        ViewGroup vehicles = activity.findViewById(R.id.recycle_view_vehicle_no);
+        ((RadioButton) activity.findViewById(R.id.radio_button_vehicle_no)).setChecked(true);
+        waitFor(() -> vehicles.getChildCount() == 4);
+
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText("up32");
+        Thread.sleep(300);
+        assertEquals(4, activity.adapter.getItemCount());
+        waitFor(() -> vehicles.getChildCount() == 2);
+        assertEquals(2, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void withNoSavedLanguageTheStopListShowsTheStopNames() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Location", Context.MODE_PRIVATE)
+                .edit().remove("Saved Locale").commit();
+        PNRActivity activity = submitPnr("pnr1001");
+        waitFor(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertStopsOfService3001(Robolectric.buildActivity(PNRDetailsActivity.class, next).setup().get());
+    }
 }

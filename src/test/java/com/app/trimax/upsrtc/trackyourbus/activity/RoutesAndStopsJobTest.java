@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
 import com.app.trimax.upsrtc.trackyourbus.database.BusRouteDbHelper;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutesAndStopsJobTest extends ServerTestSupport {
@@ -130,5 +133,27 @@ public class RoutesAndStopsJobTest extends ServerTestSupport {
         TrackYourNearOneActivity nearOne = start(TrackYourNearOneActivity.class);
         assertEquals(offline, ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(nearOne).size());
+    }
+
+    /** Types into the search box: the adapter's list changes only when the main looper runs. */
+    private static void typeAndIdle(Activity activity, String adapterField, String text, int expectedRows)
+            throws InterruptedException {
+        RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(activity, adapterField);
+        int shown = adapter.getItemCount();
+        ((EditText) activity.findViewById(R.id.search_src_text)).setText(text);
+        Thread.sleep(300);
+        assertEquals(shown, adapter.getItemCount());
+        waitFor(() -> rows(activity).size() == expectedRows);
+    }
+
+    @Test
+    public void routeAndNearbyStopSearchesChangeTheirListsOnlyOnTheMainThread() throws InterruptedException {
+        ShowRoutesActivity routes = Robolectric.setupActivity(ShowRoutesActivity.class);
+        typeAndIdle(routes, "adapter", "luck", 3);
+
+        TrackYourNearOneActivity nearOne = nearOneAt("25.3176", "82.9739");
+        waitFor(() -> rows(nearOne).size() == 2);
+        typeAndIdle(nearOne, "busStopAdapter", "lan", 1);
+        assertEquals(Arrays.asList("LANKA VARANASI"), rows(nearOne));
     }
 }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
 import com.app.trimax.upsrtc.trackyourbus.type.BusScheduleType;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SourceToDestinationJobTest extends ServerTestSupport {
@@ -166,5 +169,18 @@ public class SourceToDestinationJobTest extends ServerTestSupport {
         assertEquals("Lucknow to Agra", text(routes.getChildAt(1), R.id.tv_route_name));
         assertEquals("GOLD LINE", text(routes.getChildAt(1), R.id.serviceType));
         assertEquals(View.GONE, result.findViewById(R.id.tv_No_Routes).getVisibility());
+    }
+
+    @Test
+    public void theStopPickerChangesItsListOnlyOnTheMainThread() throws InterruptedException {
+        Activity picker = Robolectric.setupActivity(SourceDataListActivity.class);
+        RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(picker, "adapter");
+        int all = adapter.getItemCount();
+        ((EditText) picker.findViewById(R.id.search_src_text)).setText("jhak");
+        Thread.sleep(300);
+        assertEquals(all, adapter.getItemCount());
+        ViewGroup stops = picker.findViewById(R.id.recycle_view);
+        waitFor(() -> stops.getChildCount() == 1);
+        assertEquals("Jhakarkati Bus Station", text(stops.getChildAt(0), R.id.txt_show_routes));
     }
 }
