@@ -138,9 +138,9 @@ public class GeneralScheduleAdapter extends RecyclerView.Adapter<GeneralSchedule
         String[] rid = routeName.split("to");
         // The pieces are HTML, so "\t" is collapsed to ordinary whitespace by Html.fromHtml and
         // values containing '<' or '&' are read as markup.
-        depotName = context.getResources().getString(R.string.depot_name)+" :\t" + "<font color=\"#000000\"><bold>" + item.getDepoCode() + "</bold></font>" + "\t";
-        departureTime = context.getResources().getString(R.string.schedule_departure_time_at)+" :"+"(" + item.getOrigin() + ")" + "\t" + "<font color=\"#000000\"><bold>" + "\t" + item.getDepartureTime() + "</bold></font>";
-        arrivalTime = context.getResources().getString(R.string.schedule_arrival_time)+" :"+"(" + item.getDestination() + ")" + "\t" + "<font color=\"#000000\"><bold>" + "\t" + item.getArrivalTime() + "</bold></font>";
+        depotName = context.getResources().getString(R.string.depot_name)+" :\t" + "<font color=\"#000000\"><b>" + item.getDepoCode() + "</b></font>" + "\t";
+        departureTime = context.getResources().getString(R.string.schedule_departure_time_at)+" :"+"(" + item.getOrigin() + ")" + "\t" + "<font color=\"#000000\"><b>" + "\t" + item.getDepartureTime() + "</b></font>";
+        arrivalTime = context.getResources().getString(R.string.schedule_arrival_time)+" :"+"(" + item.getDestination() + ")" + "\t" + "<font color=\"#000000\"><b>" + "\t" + item.getArrivalTime() + "</b></font>";
 
         // A null label from getBusTypeName gives an empty TextView.
         holder.busTypeView.setText(getBusTypeName(item.getBusType()));

@@ -75,16 +75,16 @@ public class RunningServicesAdapter extends RecyclerView.Adapter {
         final M_CurrentAndGeneral runningService = runningServices.get(position);
         // Each value sits in HTML markup that Html.fromHtml turns into styled text, so a value
         // holding markup characters is read as markup too.
-        String vehicle=context.getResources().getString(R.string.vehicle_no)+" :\t<font color=\"#000000\"><bold>" + runningService.vehicleNo + "</bold></font>\t";
-        String depot=context.getResources().getString(R.string.depot_name)+" :\t<font color=\"#000000\"><bold>" + runningService.depotName + "</bold></font>\t";
+        String vehicle=context.getResources().getString(R.string.vehicle_no)+" :\t<font color=\"#000000\"><b>" + runningService.vehicleNo + "</b></font>\t";
+        String depot=context.getResources().getString(R.string.depot_name)+" :\t<font color=\"#000000\"><b>" + runningService.depotName + "</b></font>\t";
         // The stop name is put in brackets after the time, so a row reads like "caption : 10:30
         // (stop)".
-        String src=context.getResources().getString(R.string.source_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.startTime + "</bold></font>\t("+runningService.sourceName+")";
-        String dest=context.getResources().getString(R.string.destination_schedule_time)+" :\t<font color=\"#000000\"><bold>" + runningService.endTime + "</bold></font>\t("+runningService.destinationName+")";
+        String src=context.getResources().getString(R.string.source_schedule_time)+" :\t<font color=\"#000000\"><b>" + runningService.startTime + "</b></font>\t("+runningService.sourceName+")";
+        String dest=context.getResources().getString(R.string.destination_schedule_time)+" :\t<font color=\"#000000\"><b>" + runningService.endTime + "</b></font>\t("+runningService.destinationName+")";
         // For the ETA lines the stop name comes right after the caption and the bold part is only
         // the ETA.
-        String srcEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.sourceName+"\t" +"<font color=\"#000000\"><bold>" + runningService.arrival + "</bold></font>";
-        String destEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.destinationName+"\t" +"<font color=\"#000000\"><bold>" + runningService.departure + "</bold></font>";
+        String srcEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.sourceName+"\t" +"<font color=\"#000000\"><b>" + runningService.arrival + "</b></font>";
+        String destEta=context.getResources().getString(R.string.eta_at)+" :"+runningService.destinationName+"\t" +"<font color=\"#000000\"><b>" + runningService.departure + "</b></font>";
 
         holder.depotName.setText(Html.fromHtml(depot));
         holder.vehicleNo.setText(Html.fromHtml(vehicle));
