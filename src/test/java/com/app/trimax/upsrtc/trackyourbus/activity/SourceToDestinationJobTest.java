@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
 import com.app.trimax.upsrtc.trackyourbus.type.BusScheduleType;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SourceToDestinationJobTest extends ServerTestSupport {
@@ -205,5 +208,18 @@ public class SourceToDestinationJobTest extends ServerTestSupport {
         Activity result = Robolectric.buildActivity(SourceToDestinationResultActivity.class, intent).setup().get();
         assertEquals(result.getString(R.string.internet_connection_is_not_available), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theStopPickerChangesItsListOnlyOnTheMainThread() throws InterruptedException {
+        Activity picker = Robolectric.setupActivity(SourceDataListActivity.class);
+        RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(picker, "adapter");
+        int all = adapter.getItemCount();
+        ((EditText) picker.findViewById(R.id.search_src_text)).setText("jhak");
+        Thread.sleep(300);
+        assertEquals(all, adapter.getItemCount());
+        ViewGroup stops = picker.findViewById(R.id.recycle_view);
+        waitFor(() -> stops.getChildCount() == 1);
+        assertEquals("Jhakarkati Bus Station", text(stops.getChildAt(0), R.id.txt_show_routes));
     }
 }
