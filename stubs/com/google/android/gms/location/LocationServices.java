@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +36,11 @@ public final class LocationServices {
             LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.FUSED_PROVIDER};
 
     private LocationServices() {
+    }
+
+    /** For GoogleApiClient.disconnect: removes the updates asked for through that client. */
+    public static void removeLocationUpdates(GoogleApiClient client) {
+        ((Fused) FusedLocationApi).removeAll(client);
     }
 
     private static LocationManager manager(GoogleApiClient client) {
@@ -55,6 +61,7 @@ public final class LocationServices {
 
     private static final class Fused implements FusedLocationProviderApi {
         private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
+        private final Map<LocationListener, GoogleApiClient> clients = new HashMap<>();
 
         @Override
         public Location getLastLocation(GoogleApiClient client) {
@@ -83,16 +90,26 @@ public final class LocationServices {
                 }
             }
             forwarders.put(listener, forwarder);
+            clients.put(listener, client);
             return delivered(new Status(LocationSettingsStatusCodes.SUCCESS));
         }
 
         @Override
         public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             android.location.LocationListener forwarder = forwarders.remove(listener);
+            clients.remove(listener);
             if (forwarder != null) {
                 manager(client).removeUpdates(forwarder);
             }
             return delivered(new Status(LocationSettingsStatusCodes.SUCCESS));
+        }
+
+        void removeAll(GoogleApiClient client) {
+            for (LocationListener listener : new ArrayList<>(clients.keySet())) {
+                if (clients.get(listener) == client) {
+                    removeLocationUpdates(client, listener);
+                }
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +91,15 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /** Closes the connection; as with the real client, the location updates asked for through it stop. */
+    public void disconnect() {
+        handler.removeCallbacks(finishConnect);
+        if (connected) {
+            LocationServices.removeLocationUpdates(this);
+        }
+        connecting = false;
+        connected = false;
     }
 }

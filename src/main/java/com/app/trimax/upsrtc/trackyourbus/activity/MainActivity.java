@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             callPermissionGranted = true;
         } else {
 
-            requestCallPermission();
+            callPermissionGranted = false;
         }
     }
 

@@ -345,6 +345,14 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;

@@ -160,6 +160,9 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (markers == null) {
+          return;
+        }
         markers.get(i - 1).showInfoWindow();
         LatLng latLng = new LatLng(stopLatLngs.get(i - 1).latitude, stopLatLngs.get(i - 1).longitude);
         CameraPosition cameraPosition =
@@ -269,10 +272,12 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
   }
 
   private void addListPadding() {
+    View headerView = new View(this);
+    headerView.setMinimumHeight(4);
+    listView.addHeaderView(headerView, null, false);
     View footerView = new View(this);
     footerView.setMinimumHeight(4);
-    listView.addHeaderView(footerView);
-    listView.addFooterView(footerView);
+    listView.addFooterView(footerView, null, false);
     listView.setDivider(null);
     listView.setDividerHeight(0);
 
@@ -298,7 +303,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_show_routes_on_map);
-    appContext = this;
+    appContext = getApplicationContext();
     readIntentExtras();
     initViews();
     loadRoutes();

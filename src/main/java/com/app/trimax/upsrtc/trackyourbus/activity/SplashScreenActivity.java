@@ -138,6 +138,7 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
 
                         Intent myIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
                         SplashScreenActivity.this.startActivity(myIntent);
+                        myDialog.dismiss();
                         // Finishing removes the splash screen from the back stack, so Back from
                         // MainActivity does not come back here.
                         finish();

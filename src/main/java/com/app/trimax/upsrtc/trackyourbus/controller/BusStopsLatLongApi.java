@@ -29,7 +29,11 @@ public class BusStopsLatLongApi {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("Response", response.toString());
-                        callback.onSuccess(parseBusStopsLatLong(response));
+                        try {
+                            callback.onSuccess(parseBusStopsLatLong(response));
+                        } catch (JSONException e) {
+                            callback.onFailure(e.toString());
+                        }
                     }
                 }, new Response.ErrorListener() {
 
@@ -46,9 +50,9 @@ public class BusStopsLatLongApi {
 
     /**
      * Latitude and longitude stay strings as sent; callers must parse them. All four keys are
-     * required, and a failure keeps the earlier stops.
+     * required, and a reply without them is thrown as a failure.
      */
-    private static List<M_BusStopsWithLatLong> parseBusStopsLatLong(JSONObject jsonObject) {
+    private static List<M_BusStopsWithLatLong> parseBusStopsLatLong(JSONObject jsonObject) throws JSONException {
 
         List<M_BusStopsWithLatLong> busStopsWithLatLongList = new ArrayList<>();
 
@@ -70,6 +74,7 @@ public class BusStopsLatLongApi {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         return busStopsWithLatLongList;
     }

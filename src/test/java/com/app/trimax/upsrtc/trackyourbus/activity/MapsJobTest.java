@@ -3,6 +3,7 @@ package com.app.trimax.upsrtc.trackyourbus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,8 @@ public class MapsJobTest extends ServerTestSupport {
         shadowOf(stops).populateItems();
         assertEquals(List.of("1", "Charbagh Bus Station", "", "2", "Alambagh Bus Terminal", "",
                 "3", "Unnao Bus Stand", "", "4", "Jhakarkati Bus Station", ""), texts(stops));
+        // a padding row above the stops and one of its own below them
+        assertNotSame(stops.getChildAt(0), stops.getChildAt(stops.getChildCount() - 1));
         assertEquals(open.getStringExtra("title"),
                 ((TextView) screen.findViewById(R.id.text_view_route_name)).getText().toString());
         // the legs Charbagh-Alambagh-Unnao-Jhakarkati in a straight line
