@@ -98,14 +98,14 @@ public class PnrTrackingApi {
                 // An expired PNR keeps this status string; otherwise it is replaced below by the
                 // joined bus fields.
                 object = stringResponse;
-                // Without "busNo" the result starts with an empty bus number, e.g.
-                // "&1234&05-03-2024 06:30".
+                // Without "busNo" the result starts with an empty bus number and ends with the
+                // text "null" for the boarding time, e.g. "&1234&null".
                 if (jsonResponse.has("busNo")) {
                     busNo = jsonResponse.getString("busNo");
+                    // Reads the key "boadingTm" as spelled; renaming it here breaks parsing of the
+                    // server reply.
+                    boadingTime = jsonResponse.getString("boadingTm");
                 }
-                // Reads the key "boadingTm" as spelled; renaming it here breaks parsing of the
-                // server reply.
-                boadingTime = jsonResponse.getString("boadingTm");
                 //"busNo" will be the key for bus no and "busServiceNO" will be the key for bus service no.
                 if (stringResponse == null) {
                     object = busNo + "&" + jsonResponse.getString("busServiceNO") + "&" + boadingTime;
