@@ -275,9 +275,9 @@ public class DynamicSeatActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView txtModuleName = (TextView) toolbarInclude.findViewById(R.id.txt_module_name);
-        // Only "hi" and "en" set a title; any other saved value, including the empty default,
-        // leaves the title as the layout provides it.
-        String language = locationPrefs.getString("Saved Locale", "");
+        // Only "hi" and "en" set a title; with no saved value the default is "en", and any other
+        // value leaves the title as the layout provides it.
+        String language = locationPrefs.getString("Saved Locale", "en");
         if (language.equalsIgnoreCase("hi")) {
 
             String moduleName = getResources().getString(R.string.seat_layout_for_bus_type);

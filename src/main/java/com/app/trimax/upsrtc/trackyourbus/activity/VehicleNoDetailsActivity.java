@@ -90,7 +90,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         pnrToolbar = (Toolbar) pnrToolbarView.findViewById(R.id.tool_bar);
 
         // The "Saved Locale" value read from this file picks between Hindi and English stop names;
-        // any other value leaves the from and to fields unset.
+        // with none saved it is "en", the language the splash screen starts with.
         locationPrefs = getSharedPreferences("Location", MODE_PRIVATE);
 
         vehicleToolbarView = findViewById(R.id.included_toolbar_vehicle_deatils);
@@ -149,7 +149,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
                             busNoPnrText.setText(busInfoList.get(0).getBusNo());
                             busTypeText.setText(busInfoList.get(0).getBusType());
 
-                            String language = locationPrefs.getString("Saved Locale", "");
+                            String language = locationPrefs.getString("Saved Locale", "en");
 
                             // Hindi stop names, with the English name where one is blank
                             if (language.equalsIgnoreCase("hi"))
@@ -317,7 +317,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
                     busNoPnrText.setText(busInfoList.get(0).getBusNo());
                     busTypeText.setText(busInfoList.get(0).getBusType());
 
-                    String language = locationPrefs.getString("Saved Locale", "");
+                    String language = locationPrefs.getString("Saved Locale", "en");
 
                     // Hindi stop names, with the English name where one is blank
                     if (language.equalsIgnoreCase("hi"))

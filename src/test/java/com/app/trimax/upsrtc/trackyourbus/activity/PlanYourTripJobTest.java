@@ -168,6 +168,8 @@ public class PlanYourTripJobTest extends ServerTestSupport {
         GridView grid = seats.findViewById(R.id.gridViewCustom);
         waitFor(() -> grid.getAdapter() != null);
 
+        // no language saved: the English title
+        assertEquals("Seat Layout For EXP", ((TextView) seats.findViewById(R.id.txt_module_name)).getText().toString());
         // the EXPRESS bus seats 2 + aisle + 3 a row, 9 rows
         assertEquals(6, grid.getNumColumns());
         assertEquals(54, grid.getAdapter().getCount());

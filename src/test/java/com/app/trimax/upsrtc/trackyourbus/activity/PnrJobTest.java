@@ -203,7 +203,7 @@ public class PnrJobTest extends ServerTestSupport {
     }
 
     @Test
-    public void withNoSavedLanguageTheStopListShowsTheStopNames() {
+    public void withNoSavedLanguageTheStopNamesShow() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Location", Context.MODE_PRIVATE)
                 .edit().remove("Saved Locale").commit();
         PNRActivity activity = submitPnr("pnr1001");
@@ -211,5 +211,11 @@ public class PnrJobTest extends ServerTestSupport {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertStopsOfService3001(Robolectric.buildActivity(PNRDetailsActivity.class, next).setup().get());
+
+        VehicleNoDetailsActivity vehicle = Robolectric.buildActivity(VehicleNoDetailsActivity.class,
+                new Intent().putExtra("busno", "UP32AB1234")).setup().get();
+        assertStopsOfService3001(vehicle);
+        assertEquals("Charbagh Bus Station", text(vehicle, R.id.txt_from));
+        assertEquals("Jhakarkati Bus Station", text(vehicle, R.id.txt_to));
     }
 }
