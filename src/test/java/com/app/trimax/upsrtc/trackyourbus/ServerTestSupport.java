@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.controller.AppController;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -50,6 +53,16 @@ public abstract class ServerTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Collects the URL of each request that the app's queue finishes from now on, as the app wrote
+     * it (before the server setting redirects it).
+     */
+    public static List<String> requestedUrls() {
+        List<String> urls = Collections.synchronizedList(new ArrayList<>());
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
+        return urls;
     }
 
     /**

@@ -172,10 +172,14 @@ public class MapsJobTest extends ServerTestSupport {
     @Test
     public void nearOneMapMarksTheNearbyStopsAndAStopOpensItsArrivals() {
         MapsActivity maps = openNearOne();
+        List<String> urls = requestedUrls();
         deviceMovesTo(26.84, 80.92);
 
         ViewGroup map = maps.findViewById(R.id.map);
         waitFor(() -> map.getChildCount() > 1);
+        // the device's position is sent over https
+        assertEquals(1, urls.size());
+        assertTrue(urls.toString(), urls.get(0).startsWith("https://"));
         assertEquals(List.of("Current Location", "Charbagh Bus Station", "Kaiserbagh Bus Station",
                 "Alambagh Bus Terminal"), texts(map));
 

@@ -1,5 +1,6 @@
 package com.app.trimax.upsrtc.trackyourbus.activity;
 
+import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.requestedUrls;
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -82,6 +84,7 @@ public class PnrJobTest extends ServerTestSupport {
 
     @Test
     public void aValidPnrOpensItsDetailsWithTheStopList() {
+        List<String> urls = requestedUrls();
         PNRActivity activity = submitPnr("pnr1001");
         waitFor(activity::isFinishing);
 
@@ -100,6 +103,9 @@ public class PnrJobTest extends ServerTestSupport {
         assertEquals("Departed", text(details, R.id.txt_eta_pnr));
         assertTrue(text(details, R.id.txt_journey_date).endsWith("06:30"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.buton_pnr_details_track_bus_on_google_map).getVisibility());
+        // the PNR, its bus and its stops are asked for over https
+        assertEquals(3, urls.size());
+        assertTrue(urls.toString(), urls.stream().allMatch(url -> url.startsWith("https://")));
     }
 
     @Test
