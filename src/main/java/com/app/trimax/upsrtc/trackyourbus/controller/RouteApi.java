@@ -58,9 +58,8 @@ public class RouteApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("response", error.toString());
-                // Failures are reported through onSuccess with the error object, so the receiver
-                // must check the type of the result.
-                callback.onSuccess((error));
+                // Failures are reported through onFailure with the error object.
+                callback.onFailure((error));
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);

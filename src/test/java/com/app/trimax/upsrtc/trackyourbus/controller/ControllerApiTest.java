@@ -1,12 +1,15 @@
 package com.app.trimax.upsrtc.trackyourbus.controller;
 
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.success;
+import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
+import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetail;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetails;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusRoute;
@@ -255,6 +258,23 @@ public class ControllerApiTest extends ServerTestSupport {
                 "http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop",
                 json("routeId", "999"), 1, cb));
         assertTrue(unknown.isEmpty());
+
+        // a directions request that fails reaches onFailure, which the route map handles
+        System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Object[] error = new Object[1];
+        RouteApi.fetchRoutePolyline("https://maps.googleapis.com/maps/api/directions/json?origin=" + origin,
+                null, 1, new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        fail("a failure reported as success: " + result);
+                    }
+
+                    @Override
+                    public void onFailure(Object result) {
+                        error[0] = result;
+                    }
+                });
+        waitFor(() -> error[0] != null);
     }
 
     @Test
