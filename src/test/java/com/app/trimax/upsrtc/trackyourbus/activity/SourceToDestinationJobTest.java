@@ -16,11 +16,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.ServerTestSupport;
+import com.app.trimax.upsrtc.trackyourbus.adapter.DestinationDetailsAdapter;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusRoute;
 import com.app.trimax.upsrtc.trackyourbus.type.BusScheduleType;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +179,18 @@ public class SourceToDestinationJobTest extends ServerTestSupport {
         assertEquals("Lucknow to Agra", text(routes.getChildAt(1), R.id.tv_route_name));
         assertEquals("GOLD LINE", text(routes.getChildAt(1), R.id.serviceType));
         assertEquals(View.GONE, result.findViewById(R.id.tv_No_Routes).getVisibility());
+    }
+
+    @Test
+    public void aRouteNameIsSplitOnTheWordToAlone() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView routes = new RecyclerView(activity);
+        routes.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(routes);
+        routes.setAdapter(new DestinationDetailsAdapter(activity,
+                List.of(new BusRoute("Bhitoli to Kanpur", "1", "EXPRESS", "", "", "07:00", "08:10"))));
+        assertTrue(text(routes.getChildAt(0), R.id.tv_schedule_time).endsWith("( Bhitoli ) "));
+        assertEquals(" ETA Kanpur : 08:10", text(routes.getChildAt(0), R.id.tv_eta));
     }
 
     @Test
