@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
@@ -17,6 +19,7 @@ import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -37,6 +40,13 @@ public abstract class ServerTestSupport {
     public void stopServer() {
         System.clearProperty(AppController.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** Takes the device's network away, as the app sees it. */
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /**

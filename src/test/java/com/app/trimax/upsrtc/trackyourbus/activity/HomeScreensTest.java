@@ -1,5 +1,6 @@
 package com.app.trimax.upsrtc.trackyourbus.activity;
 
+import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.goOffline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -131,9 +131,7 @@ public class HomeScreensTest {
 
     @Test
     public void aboutUsLinksNeedAConnection() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
 
         assertNull(clickAndGetStarted(about, R.id.image_button_facebook));

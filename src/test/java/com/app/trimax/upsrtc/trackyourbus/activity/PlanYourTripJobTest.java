@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -220,9 +218,7 @@ public class PlanYourTripJobTest extends ServerTestSupport {
 
     @Test
     public void theSortArrowWithNoListLoadedLeavesTheScreenAsItIs() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         BusListActivity buses = busList("Charbagh Bus Station", "Jhakarkati Bus Station");
         assertEquals(buses.getString(R.string.internet_connection_is_not_available), ShadowToast.getTextOfLatestToast());
         buses.findViewById(R.id.image_arrow).performClick();

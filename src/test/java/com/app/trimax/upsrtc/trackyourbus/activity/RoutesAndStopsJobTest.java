@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,9 +120,7 @@ public class RoutesAndStopsJobTest extends ServerTestSupport {
     @Test
     public void withoutAConnectionNeitherScreenGoesOnline() {
         ShowRoutesActivity routes = Robolectric.setupActivity(ShowRoutesActivity.class);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         String offline = routes.getString(R.string.internet_connection_is_not_available);
 
         assertNull(clickRow(routes, 0));

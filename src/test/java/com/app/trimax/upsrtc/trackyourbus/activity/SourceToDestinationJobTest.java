@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -217,9 +215,7 @@ public class SourceToDestinationJobTest extends ServerTestSupport {
 
     @Test
     public void offlineTheRoutesScreenSaysSoAndTakesItsSpinnerDown() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceToDestinationResultActivity.class)
                 .putExtra("sourceBusStopID", "107").putExtra("destinationBusStopID", "109");
         Activity result = Robolectric.buildActivity(SourceToDestinationResultActivity.class, intent).setup().get();
