@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
@@ -91,7 +92,7 @@ public class BusListActivity extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this)) {
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.obtaining_bus));
 
-            AvailableServicesApi2.fetchAvailableServices("http://203.0.113.10:8080/BusWebService/API/planYourTrip", 1, buildRequest(), new ResponseCallback() {
+            AvailableServicesApi2.fetchAvailableServices("http://203.0.113.10:8080/BusWebService/API/planYourTrip", Request.Method.POST, buildRequest(), new ResponseCallback() {
             @Override
             public void onSuccess(Object responseObject) {
                 AppUtils.dismissProgressDialog();

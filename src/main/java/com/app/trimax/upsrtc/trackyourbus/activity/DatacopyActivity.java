@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
@@ -37,7 +38,7 @@ public class DatacopyActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AppUtils.showProgressDialog(DatacopyActivity.this, "", getResources().getString(R.string.obtaining_bus));
                 if (AppUtils.isNetworkAvailable(DatacopyActivity.this)) {
-                    AllBusStopsApi.fetchAllBusStops("http://203.0.113.10:8080/BusWebService/API/showAllStops", 1, new ResponseCallback() {
+                    AllBusStopsApi.fetchAllBusStops("http://203.0.113.10:8080/BusWebService/API/showAllStops", Request.Method.POST, new ResponseCallback() {
 
                         @Override
                         public void onSuccess(Object responseObject) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
@@ -241,7 +242,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.obtaining_seats));
             // The final argument is a callback; when a layout arrives it fills the grid, and on
             // error the dialog is closed and the error shown.
-            SeatLayoutApi.postSeatLayoutRequest("https://ors.transit.example/restmobile/api.php/api_get_seat_layout", 1, buildRequestParams(),
+            SeatLayoutApi.postSeatLayoutRequest("https://ors.transit.example/restmobile/api.php/api_get_seat_layout", Request.Method.POST, buildRequestParams(),
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(Object responseBody) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.EtaAdapter;
@@ -137,7 +138,7 @@ public class ETAResultActivity extends AppCompatActivity {
         if(AppUtils.isNetworkAvailable(this))
         {
             // call the api.
-            ExpectedArrivalApi.fetchExpectedArrival("http://203.0.113.10:8080/TransitWebService/API/getETADATA",data,1,new ResponseCallback() {
+            ExpectedArrivalApi.fetchExpectedArrival("http://203.0.113.10:8080/TransitWebService/API/getETADATA",data,Request.Method.POST,new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseBody) {
 

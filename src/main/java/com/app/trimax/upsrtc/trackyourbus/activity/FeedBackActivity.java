@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.controller.FeedbackApi;
@@ -100,7 +101,7 @@ public class FeedBackActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(FeedBackActivity.this, "", getResources().getString(R.string.checking_pnr));
         if (AppUtils.isNetworkAvailable(this)) {
             PnrTrackingApi.fetchPnrStatus
-                    ("https://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
+                    ("https://203.0.113.10:8080/TransitWebService/API/getPNR", Request.Method.POST, jsonObject, new ResponseCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             AppUtils.dismissProgressDialog();
@@ -236,7 +237,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     private void sendFeedback(final HashMap<String, String> params) {
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.sending_feedback));
-        FeedbackApi.uploadFeedback("http://203.0.113.10:8080/TransitWebService/API/setFeedback", 1, new JSONObject(params), new ResponseCallback() {
+        FeedbackApi.uploadFeedback("http://203.0.113.10:8080/TransitWebService/API/setFeedback", Request.Method.POST, new JSONObject(params), new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 AppUtils.dismissProgressDialog();

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
@@ -207,7 +208,7 @@ public class MapsActivity extends AppCompatActivity implements
 
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
         if (AppUtils.isNetworkAvailable(this)) {
-            BusStopsLatLongApi.fetchBusStopsLatLong("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops", 1, new JSONObject(requestParams), new ResponseCallback() {
+            BusStopsLatLongApi.fetchBusStopsLatLong("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops", Request.Method.POST, new JSONObject(requestParams), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseString) {
                     AppUtils.dismissProgressDialog();

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.VehicleNoAdapter;
@@ -83,7 +84,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
         if(AppUtils.isNetworkAvailable(PNRActivity.this)) {
 
-            PnrTrackingApi.fetchPnrStatus("https://203.0.113.10:8080/TransitWebService/API/getPNR", 1, jsonObject, new ResponseCallback() {
+            PnrTrackingApi.fetchPnrStatus("https://203.0.113.10:8080/TransitWebService/API/getPNR", Request.Method.POST, jsonObject, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseString) {
 
@@ -323,7 +324,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
         if(AppUtils.isNetworkAvailable(PNRActivity.this)) {
 
             AppUtils.showProgressDialog(PNRActivity.this, "", getResources().getString(R.string.please_wait));
-            VehicleNumbersApi.fetchVehicleNumbers("http://203.0.113.10:8080/TransitWebService/API/showAllScheduleBuses", 1, new JSONObject(hashMap), new ResponseCallback() {
+            VehicleNumbersApi.fetchVehicleNumbers("http://203.0.113.10:8080/TransitWebService/API/showAllScheduleBuses", Request.Method.POST, new JSONObject(hashMap), new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseString) {
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.StopNameAdapter;
@@ -74,7 +75,7 @@ public class PNRDetailsActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.obtaining_bus));
         if (AppUtils.isNetworkAvailable(this)) {
 
-            PnrTrackingApi.fetchBusDetails("https://203.0.113.10:8080/TransitWebService/API/getBusNo", 1,
+            PnrTrackingApi.fetchBusDetails("https://203.0.113.10:8080/TransitWebService/API/getBusNo", Request.Method.POST,
                     readIntentJson(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -129,7 +130,7 @@ public class PNRDetailsActivity extends AppCompatActivity {
     private void loadBusStops() {
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.loading_routes));
 
-        PnrTrackingApi.fetchBusStops("https://203.0.113.10:8080/TransitWebService/API/getBusStops", 1,
+        PnrTrackingApi.fetchBusStops("https://203.0.113.10:8080/TransitWebService/API/getBusStops", Request.Method.POST,
                 buildStopsRequest(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {

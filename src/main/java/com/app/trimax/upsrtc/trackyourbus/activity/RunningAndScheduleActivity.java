@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
@@ -157,7 +158,7 @@ public class RunningAndScheduleActivity extends AppCompatActivity {
                     // sent. Otherwise the stored currentBuses list goes straight to the adapter.
                     if (needsReload) {
                         AppUtils.showProgressDialog(hostActivity, "", getResources().getString(R.string.please_wait));
-                        CurrentRunningApi.fetchCurrentRunning("http://203.0.113.10:8080/BusTrackWebService/API/getRoutesBetweenSDestData", 1,
+                        CurrentRunningApi.fetchCurrentRunning("http://203.0.113.10:8080/BusTrackWebService/API/getRoutesBetweenSDestData", Request.Method.POST,
                                 new JSONObject(params),
                                 new ResponseCallback() {
                                     @Override

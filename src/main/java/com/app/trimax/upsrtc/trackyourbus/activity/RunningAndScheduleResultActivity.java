@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.StopsAdapter;
@@ -200,7 +201,7 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
             // Without a network, no request is sent and only a toast appears.
             if (AppUtils.isNetworkAvailable(this)) {
                 AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
-                ScheduleApi.fetchSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getGeneralServDetails", 1, new JSONObject(params), new ResponseCallback() {
+                ScheduleApi.fetchSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getGeneralServDetails", Request.Method.POST, new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         AppUtils.dismissProgressDialog();
@@ -244,7 +245,7 @@ public class RunningAndScheduleResultActivity extends AppCompatActivity implemen
             Log.e("RunningBusDetails", "Url.urlToCurrentRunningId: http://203.0.113.10:8080/BusTrackWebService/API/getRunninServDetails");
             if (AppUtils.isNetworkAvailable(this)) {
                 AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
-                RunningScheduleApi.fetchRunningSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getRunninServDetails", 1, new JSONObject(params), new ResponseCallback() {
+                RunningScheduleApi.fetchRunningSchedule("http://203.0.113.10:8080/BusTrackWebService/API/getRunninServDetails", Request.Method.POST, new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         AppUtils.dismissProgressDialog();

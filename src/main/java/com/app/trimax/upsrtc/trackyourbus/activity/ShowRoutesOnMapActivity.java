@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
@@ -91,7 +92,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
 
     if (AppUtils.isNetworkAvailable(this)) {
       AppUtils.showProgressDialog(this, "", "Loading Maps...");
-      RouteApi.fetchRoutePolyline(url, requestParams, 1, new ResponseCallback() {
+      RouteApi.fetchRoutePolyline(url, requestParams, Request.Method.POST, new ResponseCallback() {
         @Override
         public void onSuccess(Object response) {
           AppUtils.dismissProgressDialog();
@@ -212,7 +213,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
     buildRequestParams();
     if (AppUtils.isNetworkAvailable(this)) {
       AppUtils.showProgressDialog(this, "", "Loading Maps...");
-      RouteApi.fetchRouteStops("http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop", requestParams, 1,
+      RouteApi.fetchRouteStops("http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop", requestParams, Request.Method.POST,
           new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {

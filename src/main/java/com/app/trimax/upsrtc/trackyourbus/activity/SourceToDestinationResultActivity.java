@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.DestinationDetailsAdapter;
@@ -97,7 +98,7 @@ public class SourceToDestinationResultActivity extends AppCompatActivity {
 
 
         if (AppUtils.isNetworkAvailable(this)) {
-            StopsBetweenApi.fetchStopsBetween("http://203.0.113.10:8080/TransitWebService/API/getRoutesBetweenSDestData", new JSONObject(map), 1, new ResponseCallback() {
+            StopsBetweenApi.fetchStopsBetween("http://203.0.113.10:8080/TransitWebService/API/getRoutesBetweenSDestData", new JSONObject(map), Request.Method.POST, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     AppUtils.dismissProgressDialog();

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.BusStopComparator;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
@@ -139,7 +140,7 @@ public class TrackYourNearOneActivity extends AppCompatActivity implements Searc
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
 
             StationListApi.fetchStationList("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops",
-                    1, (new JSONObject(headerMap)), new ResponseCallback() {
+                    Request.Method.POST, (new JSONObject(headerMap)), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             AppUtils.dismissProgressDialog();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.StopNameAdapter;
@@ -121,7 +122,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this))
         {
-            BusDetailsApi.fetchBusDetails("http://203.0.113.10:8080/BusTrackingService/API/trackByVehicle", 1, new JSONObject(detailsParams), new ResponseCallback()
+            BusDetailsApi.fetchBusDetails("http://203.0.113.10:8080/BusTrackingService/API/trackByVehicle", Request.Method.POST, new JSONObject(detailsParams), new ResponseCallback()
             {
                 @Override
                 public void onSuccess(Object arg) {
@@ -297,7 +298,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(VehicleNoDetailsActivity.this, "",
                 getResources().getString(R.string.loading_routes));
 
-        PnrTrackingApi.fetchBusStops("http://203.0.113.10:8080/BusTrackingService/API/getBusStops", 1, buildBusStopsRequest(), new ResponseCallback()
+        PnrTrackingApi.fetchBusStops("http://203.0.113.10:8080/BusTrackingService/API/getBusStops", Request.Method.POST, buildBusStopsRequest(), new ResponseCallback()
         {
             @Override
             public void onSuccess(Object arg) {

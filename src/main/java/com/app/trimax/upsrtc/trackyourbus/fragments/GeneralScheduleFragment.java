@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.app.trimax.upsrtc.trackyourbus.R;
 import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.adapter.GeneralScheduleAdapter;
@@ -77,7 +78,7 @@ public class GeneralScheduleFragment extends Fragment implements ScheduleAdapter
             AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
             AvailableServicesApi.fetchAvailableServices(
                     "http://203.0.113.10:8080/BusWebService/API/getAvailableService",
-                    1,
+                    Request.Method.POST,
                     new JSONObject(params),
                     new ResponseCallback() {
                         @Override

@@ -1,5 +1,6 @@
 package com.app.trimax.upsrtc.trackyourbus.controller;
 
+import static com.android.volley.Request.Method.POST;
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.success;
 import static com.app.trimax.upsrtc.trackyourbus.ServerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void allBusStopsApiListsEveryStop() {
         List<BusStop3> stops = success(cb -> AllBusStopsApi.fetchAllBusStops(
-                HOST + "BusWebService/API/showAllStops", 1, cb));
+                HOST + "BusWebService/API/showAllStops", POST, cb));
         assertEquals(13, stops.size());
         assertEquals("101", stops.get(0).getId());
         assertEquals("Charbagh Bus Station", stops.get(0).getName());
@@ -68,7 +69,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void availableServicesApiListsServicesBetweenStops() {
         List<M_CurrentAndGeneral> services = success(cb -> AvailableServicesApi.fetchAvailableServices(
-                HOST + "BusWebService/API/getAvailableService", 1,
+                HOST + "BusWebService/API/getAvailableService", POST,
                 json("sourceBusStopCD", "101", "destinationBusStopCD", "105", "dateOfJourney", TODAY), cb));
         assertEquals(3, services.size());
         M_CurrentAndGeneral first = services.get(0);
@@ -78,7 +79,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("Jhakarkati Bus Station", first.getDestination());
 
         List<M_CurrentAndGeneral> none = success(cb -> AvailableServicesApi.fetchAvailableServices(
-                HOST + "BusWebService/API/getAvailableService", 1,
+                HOST + "BusWebService/API/getAvailableService", POST,
                 json("sourceBusStopCD", "999", "destinationBusStopCD", "105", "dateOfJourney", TODAY), cb));
         assertTrue(none.isEmpty());
     }
@@ -86,12 +87,12 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void availableServicesApi2FiltersByBusType() {
         List<BusService> any = success(cb -> AvailableServicesApi2.fetchAvailableServices(
-                HOST + "BusWebService/API/planYourTrip", 1, json("sourceBusStopCD", "101",
+                HOST + "BusWebService/API/planYourTrip", POST, json("sourceBusStopCD", "101",
                         "destinationBusStopCD", "105", "dateOfJourney", TODAY, "serviceType", "Any"), cb));
         assertEquals(3, any.size());
 
         List<BusService> express = success(cb -> AvailableServicesApi2.fetchAvailableServices(
-                HOST + "BusWebService/API/planYourTrip", 1, json("sourceBusStopCD", "101",
+                HOST + "BusWebService/API/planYourTrip", POST, json("sourceBusStopCD", "101",
                         "destinationBusStopCD", "105", "dateOfJourney", TODAY, "serviceType", "EXP"), cb));
         assertEquals(1, express.size());
         assertEquals("3001", express.get(0).getServiceId());
@@ -99,7 +100,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("105", express.get(0).getDestinationBusStopCd());
 
         List<BusService> reversed = success(cb -> AvailableServicesApi2.fetchAvailableServices(
-                HOST + "BusWebService/API/planYourTrip", 1, json("sourceBusStopCD", "105",
+                HOST + "BusWebService/API/planYourTrip", POST, json("sourceBusStopCD", "105",
                         "destinationBusStopCD", "101", "dateOfJourney", TODAY, "serviceType", "Any"), cb));
         assertTrue(reversed.isEmpty());
     }
@@ -107,14 +108,14 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void busDetailsApiGivesTheBusOrAFailureRow() {
         List<BusDetail> found = success(cb -> BusDetailsApi.fetchBusDetails(
-                HOST + "BusTrackingService/API/trackByVehicle", 1, json("busNo", "UP32AB1234"), cb));
+                HOST + "BusTrackingService/API/trackByVehicle", POST, json("busNo", "UP32AB1234"), cb));
         assertEquals(1, found.size());
         assertEquals("Success", found.get(0).getStatus());
         assertEquals("3001", found.get(0).getBusServiceNo());
         assertEquals("Near Banthara, Lucknow-Kanpur Highway", found.get(0).getCurrentLocation());
 
         List<BusDetail> unknown = success(cb -> BusDetailsApi.fetchBusDetails(
-                HOST + "BusTrackingService/API/trackByVehicle", 1, json("busNo", "UP00ZZ0000"), cb));
+                HOST + "BusTrackingService/API/trackByVehicle", POST, json("busNo", "UP00ZZ0000"), cb));
         assertEquals(1, unknown.size());
         assertEquals("Failure", unknown.get(0).getStatus());
         assertEquals("", unknown.get(0).getBusNo());
@@ -123,7 +124,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void busStopsLatLongApiListsStopsNearestFirst() {
         List<M_BusStopsWithLatLong> near = success(cb -> BusStopsLatLongApi.fetchBusStopsLatLong(
-                HOST + "TransitWebService/API/showLatLongBasedStops", 1,
+                HOST + "TransitWebService/API/showLatLongBasedStops", POST,
                 json("lati", "26.84", "longi", "80.92"), cb));
         assertEquals(3, near.size());
         assertEquals("101", near.get(0).busStopCode);
@@ -131,14 +132,14 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("102", near.get(2).busStopCode);
 
         List<M_BusStopsWithLatLong> far = success(cb -> BusStopsLatLongApi.fetchBusStopsLatLong(
-                HOST + "TransitWebService/API/showLatLongBasedStops", 1, json("lati", "10.0", "longi", "70.0"), cb));
+                HOST + "TransitWebService/API/showLatLongBasedStops", POST, json("lati", "10.0", "longi", "70.0"), cb));
         assertTrue(far.isEmpty());
     }
 
     @Test
     public void currentRunningApiListsRunningBusesWithNaForAMissingEta() {
         List<M_CurrentAndGeneral> running = success(cb -> CurrentRunningApi.fetchCurrentRunning(
-                HOST + "BusTrackWebService/API/getRoutesBetweenSDestData", 1,
+                HOST + "BusTrackWebService/API/getRoutesBetweenSDestData", POST,
                 json("sourceBusStopCD", "101", "destinationBusStopCD", "105"), cb));
         assertEquals(2, running.size());
         assertEquals("3001", running.get(0).serviceId);
@@ -154,7 +155,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void expectedArrivalApiListsBusesDueWithNaForAMissingEta() {
         List<EtaInfo> due = success(cb -> ExpectedArrivalApi.fetchExpectedArrival(
-                HOST + "TransitWebService/API/getETADATA", json("busStopCD", "105"), 1, cb));
+                HOST + "TransitWebService/API/getETADATA", json("busStopCD", "105"), POST, cb));
         assertEquals(2, due.size());
         assertEquals("UP32AB1234", due.get(0).getBusNo());
         assertEquals("08:50", due.get(0).getEta());
@@ -163,24 +164,24 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("N.A.", due.get(1).getEta());
 
         List<EtaInfo> none = success(cb -> ExpectedArrivalApi.fetchExpectedArrival(
-                HOST + "TransitWebService/API/getETADATA", json("busStopCD", "999"), 1, cb));
+                HOST + "TransitWebService/API/getETADATA", json("busStopCD", "999"), POST, cb));
         assertTrue(none.isEmpty());
     }
 
     @Test
     public void feedbackApiKeepsFeedbackForAKnownPnrOnly() {
-        String kept = success(cb -> FeedbackApi.uploadFeedback(HOST + "TransitWebService/API/setFeedback", 1,
+        String kept = success(cb -> FeedbackApi.uploadFeedback(HOST + "TransitWebService/API/setFeedback", POST,
                 json("pnr", "PNR1001", "isBusDepatured", "Yes", "isBusReached", "Yes", "isBottleSupplied", "No",
                         "crewBehaviourRating", "4", "isJourneyComfortable", "Yes", "feedbackData", "Good"), cb));
         assertEquals("success", kept);
 
-        String refused = success(cb -> FeedbackApi.uploadFeedback(HOST + "TransitWebService/API/setFeedback", 1,
+        String refused = success(cb -> FeedbackApi.uploadFeedback(HOST + "TransitWebService/API/setFeedback", POST,
                 json("pnr", "NOPNR", "isBusDepatured", "Yes"), cb));
         assertEquals("Feed Back Not Upload", refused);
     }
 
     private String pnrStatus(String pnr) {
-        return success(cb -> PnrTrackingApi.fetchPnrStatus(HOST + "TransitWebService/API/getPNR", 1,
+        return success(cb -> PnrTrackingApi.fetchPnrStatus(HOST + "TransitWebService/API/getPNR", POST,
                 json("pnr", pnr), cb));
     }
 
@@ -200,7 +201,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void pnrBusDetailsGiveTheBusOrNullForAnUnknownOne() {
         List<BusDetails> buses = success(cb -> PnrTrackingApi.fetchBusDetails(
-                HOST + "TransitWebService/API/getBusNo", 1,
+                HOST + "TransitWebService/API/getBusNo", POST,
                 json("pnr", "PNR1001", "bus_no", "UP32AB1234", "busServiceNumber", "3001"), cb));
         assertEquals(1, buses.size());
         assertEquals("UP32AB1234", buses.get(0).getBusNo());
@@ -208,7 +209,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("26.705", buses.get(0).getLatitude());
 
         Object unknown = success(cb -> PnrTrackingApi.fetchBusDetails(
-                HOST + "TransitWebService/API/getBusNo", 1,
+                HOST + "TransitWebService/API/getBusNo", POST,
                 json("pnr", "NOPNR", "bus_no", "UP00ZZ0000", "busServiceNumber", "0"), cb));
         assertNull(unknown);
     }
@@ -216,7 +217,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void busStopsOfAServiceShowADashAtTheEnds() {
         List<BusStop> stops = success(cb -> PnrTrackingApi.fetchBusStops(
-                HOST + "BusTrackingService/API/getBusStops", 1,
+                HOST + "BusTrackingService/API/getBusStops", POST,
                 json("bus_service_no", "3001", "bus_no", "UP32AB1234", "date", TODAY.replace('/', '-')), cb));
         assertEquals(4, stops.size());
         assertEquals("-", stops.get(0).getArrivalTime());
@@ -226,7 +227,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("Jhakarkati Bus Station", stops.get(3).getStopName());
 
         Object unknown = success(cb -> PnrTrackingApi.fetchBusStops(
-                HOST + "TransitWebService/API/getBusStops", 1,
+                HOST + "TransitWebService/API/getBusStops", POST,
                 json("bus_service_no", "0", "bus_no", "UP00ZZ0000", "date", TODAY), cb));
         assertNull(unknown);
     }
@@ -235,7 +236,7 @@ public class ControllerApiTest extends ServerTestSupport {
     public void routeApiGivesTheStopsAndTheDecodedPath() {
         List<BusStop2> stops = success(cb -> RouteApi.fetchRouteStops(
                 "http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop",
-                json("routeId", "201"), 1, cb));
+                json("routeId", "201"), POST, cb));
         assertEquals(4, stops.size());
         assertEquals("Charbagh Bus Station", stops.get(0).getStopName());
 
@@ -244,7 +245,7 @@ public class ControllerApiTest extends ServerTestSupport {
         String destination = stops.get(3).getLatitude() + "," + stops.get(3).getLongitude();
         List<?> data = success(cb -> RouteApi.fetchRoutePolyline(
                 "https://maps.googleapis.com/maps/api/directions/json?origin=" + origin
-                        + "&destination=" + destination + "&waypoints=via:" + via, null, 1, cb));
+                        + "&destination=" + destination + "&waypoints=via:" + via, null, POST, cb));
         List<LatLng> path = (List<LatLng>) data.get(0);
         List<LatLng> bounds = (List<LatLng>) data.get(1);
         assertEquals(3, path.size());
@@ -256,14 +257,14 @@ public class ControllerApiTest extends ServerTestSupport {
 
         List<BusStop2> unknown = success(cb -> RouteApi.fetchRouteStops(
                 "http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop",
-                json("routeId", "999"), 1, cb));
+                json("routeId", "999"), POST, cb));
         assertTrue(unknown.isEmpty());
 
         // a directions request that fails reaches onFailure, which the route map handles
         System.setProperty(AppController.SERVER_PROPERTY, "http://127.0.0.1:1");
         Object[] error = new Object[1];
         RouteApi.fetchRoutePolyline("https://maps.googleapis.com/maps/api/directions/json?origin=" + origin,
-                null, 1, new ResponseCallback() {
+                null, POST, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         fail("a failure reported as success: " + result);
@@ -280,7 +281,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void runningScheduleApiGivesEachStopOfTheRunningBus() {
         List<M_CurrentAndGeneral> rows = success(cb -> RunningScheduleApi.fetchRunningSchedule(
-                HOST + "BusTrackWebService/API/getRunninServDetails", 1,
+                HOST + "BusTrackWebService/API/getRunninServDetails", POST,
                 json("serviceNo", "3001", "srcScheduleTime", "06:30", "busNo", "UP32AB1234"), cb));
         assertEquals(4, rows.size());
         assertEquals("Charbagh Bus Station", rows.get(0).getRouteName());
@@ -290,7 +291,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("06:30", rows.get(0).getStopId());
 
         List<M_CurrentAndGeneral> unknown = success(cb -> RunningScheduleApi.fetchRunningSchedule(
-                HOST + "BusTrackWebService/API/getRunninServDetails", 1,
+                HOST + "BusTrackWebService/API/getRunninServDetails", POST,
                 json("serviceNo", "0", "srcScheduleTime", "", "busNo", ""), cb));
         assertTrue(unknown.isEmpty());
     }
@@ -298,7 +299,7 @@ public class ControllerApiTest extends ServerTestSupport {
     @Test
     public void scheduleApiShowsADashBeforeTheFirstAndAfterTheLastStop() {
         List<M_CurrentAndGeneral> rows = success(cb -> ScheduleApi.fetchSchedule(
-                HOST + "BusTrackWebService/API/getGeneralServDetails", 1, json("serviceNo", "3001"), cb));
+                HOST + "BusTrackWebService/API/getGeneralServDetails", POST, json("serviceNo", "3001"), cb));
         assertEquals(4, rows.size());
         assertEquals("-", rows.get(0).getStopArrivalTime());
         assertEquals("06:30", rows.get(0).getDeptTime());
@@ -314,7 +315,7 @@ public class ControllerApiTest extends ServerTestSupport {
         params.put("dateOfJourney", TODAY);
         params.put("ServiceID", "3001");
         SeatLayout layout = success(cb -> SeatLayoutApi.postSeatLayoutRequest(
-                "https://ors.transit.example/restmobile/api.php/api_get_seat_layout", 1, params, cb));
+                "https://ors.transit.example/restmobile/api.php/api_get_seat_layout", POST, params, cb));
         Seat[] seats = layout.getSeats();
         int columns = layout.getColumnCount();
         assertEquals(0, seats.length % columns);
@@ -335,14 +336,14 @@ public class ControllerApiTest extends ServerTestSupport {
 
         params.put("ServiceID", "999");
         Object unknown = success(cb -> SeatLayoutApi.postSeatLayoutRequest(
-                "https://ors.transit.example/restmobile/api.php/api_get_seat_layout", 1, params, cb));
+                "https://ors.transit.example/restmobile/api.php/api_get_seat_layout", POST, params, cb));
         assertNull(unknown);
     }
 
     @Test
     public void stationListApiReadsTheStopsNearAPoint() {
         List<M_BusStops> stations = success(cb -> StationListApi.fetchStationList(
-                HOST + "TransitWebService/API/showLatLongBasedStops", 1,
+                HOST + "TransitWebService/API/showLatLongBasedStops", POST,
                 json("lati", "25.3176", "longi", "82.9739"), cb));
         assertEquals(2, stations.size());
         assertEquals("112", stations.get(0).stopCode);
@@ -353,21 +354,21 @@ public class ControllerApiTest extends ServerTestSupport {
     public void stopsBetweenApiListsTheRoutesBetweenTwoStops() {
         List<BusRoute> routes = success(cb -> StopsBetweenApi.fetchStopsBetween(
                 HOST + "TransitWebService/API/getRoutesBetweenSDestData",
-                json("sourceBusStopCD", "107", "destinationBusStopCD", "109"), 1, cb));
+                json("sourceBusStopCD", "107", "destinationBusStopCD", "109"), POST, cb));
         assertEquals(2, routes.size());
         assertEquals("Kanpur to Agra", routes.get(0).getRouteName());
         assertEquals("Lucknow to Agra", routes.get(1).getRouteName());
 
         List<BusRoute> none = success(cb -> StopsBetweenApi.fetchStopsBetween(
                 HOST + "TransitWebService/API/getRoutesBetweenSDestData",
-                json("sourceBusStopCD", "109", "destinationBusStopCD", "107"), 1, cb));
+                json("sourceBusStopCD", "109", "destinationBusStopCD", "107"), POST, cb));
         assertTrue(none.isEmpty());
     }
 
     @Test
     public void vehicleNumbersApiListsTheBuses() {
         List<M_Vehicle_no> buses = success(cb -> VehicleNumbersApi.fetchVehicleNumbers(
-                HOST + "TransitWebService/API/showAllScheduleBuses", 1, json("busNo", ""), cb));
+                HOST + "TransitWebService/API/showAllScheduleBuses", POST, json("busNo", ""), cb));
         assertEquals(4, buses.size());
         assertEquals("UP32AB1234", buses.get(0).vehicleNumber);
     }
