@@ -65,7 +65,7 @@ public class BusListActivity extends AppCompatActivity {
         destinationView=(TextView)titleLayout.findViewById(R.id.text_view_trip_to);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         setupToolbar();
         sourceView.setText(getIntent().getStringExtra("sourceBusStop"));

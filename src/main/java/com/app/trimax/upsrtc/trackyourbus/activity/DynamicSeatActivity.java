@@ -95,14 +95,13 @@ public class DynamicSeatActivity extends AppCompatActivity {
 
         context = this;
         bookNowButton = (Button) findViewById(R.id.button_book_now);
-        // Mode 0 is MODE_PRIVATE; the "upsrtc" file supplies the source and destination names
-        // shown in the trip header.
-        appPrefs = getSharedPreferences("upsrtc", 0);
+        // The "upsrtc" file supplies the source and destination names shown in the trip header.
+        appPrefs = getSharedPreferences("upsrtc", MODE_PRIVATE);
         editor = appPrefs.edit();
 
         // The "Location" file holds the saved language code that initToolbar uses to pick the
         // title text.
-        locationPrefs = getSharedPreferences("Location", 0);
+        locationPrefs = getSharedPreferences("Location", MODE_PRIVATE);
 
         titleInclude = findViewById(R.id.include_view_title_seat_layout);
         routeView = (TextView) titleInclude.findViewById(R.id.textview_route_seat_layout);

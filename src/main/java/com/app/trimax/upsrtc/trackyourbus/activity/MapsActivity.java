@@ -81,7 +81,7 @@ public class MapsActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.preferences = getSharedPreferences("Locale Preference", 0);
+        this.preferences = getSharedPreferences("Locale Preference", MODE_PRIVATE);
         localeEditor = preferences.edit();
 
         Log.d(tag,"onCreate");
@@ -139,8 +139,8 @@ public class MapsActivity extends AppCompatActivity implements
     @Override
     public void onConnected(Bundle arg0) {
         this.locationRequest = new LocationRequest();
-        this.locationRequest.setPriority(102);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,locationRequest, this);
         }
     }
@@ -226,7 +226,7 @@ public class MapsActivity extends AppCompatActivity implements
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(LATLNG);
                             markerOptions.title((busStops.get(i).busStopName));
-                            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(270.0F));
+                            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
                             currentMarker = googleMap.addMarker(markerOptions);
                             currentMarker.setTag((busStops.get(i).busStopCode));
                         }
@@ -241,7 +241,7 @@ public class MapsActivity extends AppCompatActivity implements
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(LATLNG1);
                             markerOptions.title("Current Location");
-                            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(270.0F));
+                            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
                             currentMarker = googleMap.addMarker(markerOptions);
                             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LATLNG1, 10.0F);
                             googleMap.animateCamera(update);
@@ -297,7 +297,7 @@ public class MapsActivity extends AppCompatActivity implements
         markerOptions.position(latLng);
         markerOptions.title("Current Location");
 
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0f));
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         currentMarker = googleMap.addMarker(markerOptions);
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));

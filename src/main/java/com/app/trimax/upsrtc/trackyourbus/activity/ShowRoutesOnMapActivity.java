@@ -148,7 +148,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
           options.position(stopLatLngs.get(index));
           options.title((index + 1) + " " + busStops.get(index).getStopName());
           Marker marker =
-              map.addMarker(options.icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
+              map.addMarker(options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
           markers.add(marker);
 
         }
