@@ -105,7 +105,7 @@ public class FeedBackActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(Object result) {
                             AppUtils.dismissProgressDialog();
-                            String resutlt_string = new String(result.toString());
+                            String resutlt_string = result.toString();
                             if (resutlt_string.equals("Invalid Pnr")) {
 
                                 Toast.makeText(context, R.string.enter_valid_pnr, Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class FeedBackActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object result) {
                 AppUtils.dismissProgressDialog();
-                String string = new String(result.toString());
+                String string = result.toString();
                 if (string.equals("success")) {
 
                     departureNo.setChecked(false);

@@ -98,21 +98,19 @@ public class MapsActivity extends AppCompatActivity implements
 
         AppUtils.showProgressDialog(this,"Map","Please Wait...fetching current location");
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         if (checkLocationPermission()) {
             buildGoogleApiClient();
         }
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
     }
 
     protected synchronized void buildGoogleApiClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
     }
@@ -288,8 +286,8 @@ public class MapsActivity extends AppCompatActivity implements
 
         Log.d(MapsActivity.class.getSimpleName(),"latitude: "+preferences.getString("latitude",""));
         Log.d(MapsActivity.class.getSimpleName(),"longitude "+preferences.getString("longitude",""));
-        latitude = Double.valueOf(location.getLatitude());
-        longitude = Double.valueOf(location.getLongitude());
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
 
         //place marker at current position
         LatLng latLng = new LatLng(latitude, longitude);

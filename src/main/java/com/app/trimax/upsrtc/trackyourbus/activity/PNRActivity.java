@@ -90,7 +90,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
                     AppUtils.dismissProgressDialog();
 
-                    String res = new String(responseString.toString());
+                    String res = responseString.toString();
 
                     if (res.equals("Invalid Pnr")) {
 
@@ -196,7 +196,6 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
 
         radioGroup = (RadioGroup)findViewById(R.id.radio_group_vehicle_no);
         pnrRadioButton = (RadioButton)findViewById(R.id.radio_button_pnr);
-        pnrRadioButton = (RadioButton)findViewById(R.id.radio_button_pnr);
 
         pnrEditText = (FloatLabeledEditText)findViewById(R.id.floatLabeledEditText);
 
@@ -283,7 +282,6 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(true);
-        TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
         searchView.setQueryHint(getResources().getString(R.string.search_vehicle_no));
     }
 

@@ -128,8 +128,6 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
         LatLngBounds bounds = new LatLngBounds(fetchCoord.get(1), fetchCoord.get(0));
         centerLatLng = new LatLng(Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLatitude()),
             Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLongitude()));
-        CameraPosition cameraPosition =
-            new CameraPosition.Builder().target(centerLatLng).zoom(8.0F).build();
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
         map.addPolyline(polylineOptions);
         addMarkers(map);
@@ -364,7 +362,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
         } else {
           holder = (ViewHolder) convertView.getTag();
         }
-        holder.nameView.setText(stops.get(position).getStopName().toString());
+        holder.nameView.setText(stops.get(position).getStopName());
         holder.indexView.setText(String.valueOf(position + 1));
 
       } catch (Exception e) {

@@ -19,13 +19,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
@@ -90,8 +88,6 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
         myDialog = new Dialog(this);
         languages = new CharSequence[]{"हिंदी", "अंग्रेज़ी"};
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         // The answer arrives in onRequestPermissionsResult; the dialog is built without waiting
         // for it.
         ensureLocationPermission();
@@ -103,8 +99,6 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
 
         // The radio ids rdHindi and rdEnglish map to the codes hi and en in the confirm handler.
         final RadioGroup radioGroup = (RadioGroup) myDialog.findViewById(R.id.rdselectlanguage);
-        final RadioButton radioButton = (RadioButton) myDialog.findViewById(R.id.rdHindi);
-        final RadioButton radioButton2 = (RadioButton) myDialog.findViewById(R.id.rdEnglish);
 
         final AppCompatButton btnthikhai = (AppCompatButton) myDialog.findViewById(R.id.btnthikhai);
 

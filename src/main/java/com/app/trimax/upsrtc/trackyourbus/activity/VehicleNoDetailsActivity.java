@@ -117,7 +117,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         // The dialog is dismissed on success, on failure, and in the offline branch, so every path
         // closes it.
         AppUtils.showProgressDialog(this, "", getResources().getString(R.string.loading_routes));
-        Map<String, String> detailsParams = new HashMap();
+        Map<String, String> detailsParams = new HashMap<>();
         detailsParams.put("busNo", busNo);
 
         if (AppUtils.isNetworkAvailable(this))

@@ -131,11 +131,8 @@ public class GeneralScheduleAdapter extends RecyclerView.Adapter<GeneralSchedule
     }
 
     public void bindHolder(GeneralScheduleViewHolder holder, int position) {
-        String routeName, depotName, departureTime, arrivalTime;
+        String depotName, departureTime, arrivalTime;
         final M_CurrentAndGeneral item = items.get(position);
-        routeName = item.getRouteName();
-        // The split result is never read; it still throws if the route name is null.
-        String[] rid = routeName.split("to");
         // The pieces are HTML, so "\t" is collapsed to ordinary whitespace by Html.fromHtml and
         // values containing '<' or '&' are read as markup.
         depotName = context.getResources().getString(R.string.depot_name)+" :\t" + "<font color=\"#000000\"><b>" + item.getDepoCode() + "</b></font>" + "\t";

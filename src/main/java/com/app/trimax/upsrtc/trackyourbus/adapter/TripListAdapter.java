@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public class TripListAdapter extends RecyclerView.Adapter {
                     i.putExtra("busType",trips.get(position).getBusType());
                     context.startActivity(i);
                 }else {
-                    android.widget.Toast.makeText(context,R.string.internet_connection_is_not_available, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,R.string.internet_connection_is_not_available, Toast.LENGTH_SHORT).show();
                 }
             }
         });

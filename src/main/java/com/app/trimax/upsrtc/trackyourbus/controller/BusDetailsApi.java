@@ -57,9 +57,6 @@ public class BusDetailsApi {
             BusDetail busDetail;
             String status=jsonObject.getString("status");
 
-
-            jsonObject.getString("status").equalsIgnoreCase("");
-
             Log.e("onSucess: ",jsonObject.getString("status"));
             // The status check ignores case, so "success" also counts.
             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {

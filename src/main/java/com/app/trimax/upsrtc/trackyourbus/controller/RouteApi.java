@@ -38,7 +38,7 @@ public class RouteApi {
             public void onErrorResponse(VolleyError error) {
                 Log.e("response", error.toString());
                 // The error object itself, not its text, is passed on, unlike the other APIs here.
-                callback.onFailure((error));
+                callback.onFailure(error);
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -59,7 +59,7 @@ public class RouteApi {
             public void onErrorResponse(VolleyError error) {
                 Log.e("response", error.toString());
                 // Failures are reported through onFailure with the error object.
-                callback.onFailure((error));
+                callback.onFailure(error);
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -96,9 +96,6 @@ public class RouteApi {
      */
     @SuppressLint("LongLogTag")
     private static Object parseRoutePolyline(JSONObject jsonResponse) {
-
-        ArrayList<LatLng> val = new ArrayList<>();
-        ArrayList<LatLng> val2 = new ArrayList<>();
 
         List dataList = new ArrayList();
 

@@ -39,7 +39,7 @@ public class SeatLayoutApi {
                 // The response is used before this check, so a null reply would already fail on
                 // the line above.
                 if (response != null) {
-                    callback.onSuccess(parseSeatLayout(response.toString()));
+                    callback.onSuccess(parseSeatLayout(response));
                 }
             }
         }, new Response.ErrorListener() {
@@ -76,7 +76,7 @@ public class SeatLayoutApi {
         SeatLayout seatsLayout = null;
 
         try {
-            Log.e("", "hihihihihihihih------" + jsonResponse.toString());
+            Log.e("", "hihihihihihihih------" + jsonResponse);
             SeatLayoutResponse mySeatLayout = new Gson().fromJson(jsonResponse, SeatLayoutResponse.class);
             // Any status other than "success" returns null; so does any exception, which is caught
             // broadly below.

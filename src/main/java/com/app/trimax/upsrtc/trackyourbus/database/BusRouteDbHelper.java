@@ -52,10 +52,6 @@ public long  insertBusStops(List<BusStop3> list) {
 
     for (int i=0;i<list.size();i++)
     {
-        values.put("bus_stop_id",list.get(i).getId());
-        values.put("bus_stop_name",list.get(i).getName());
-        values.put("bus_stop_dev_name",list.get(i).getDevName());
-
         Log.e("","log1--l--------"+list.get(i).getId().toString());
 
         // The toString calls throw NullPointerException on a null id, name or dev name and stop

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,9 +63,8 @@ public class CurrentServiceFragment extends Fragment implements ScheduleAdapter 
         // The host must be a RunningAndScheduleActivity, or this cast throws ClassCastException.
         // Storing this fragment in the activity's adapter field is how onServicesLoaded gets
         // called.
-        FragmentActivity activity1 = getActivity();
         AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
-        ((RunningAndScheduleActivity) activity1).adapter = this;
+        ((RunningAndScheduleActivity) getActivity()).adapter = this;
         AppUtils.dismissProgressDialog();
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,9 +118,8 @@ public class GeneralScheduleFragment extends Fragment implements ScheduleAdapter
         super.onAttach(activity);
         // The host must be a RunningAndScheduleActivity, or this cast throws. Registering here
         // lets the activity push lists through onServicesLoaded.
-        FragmentActivity activity1 = getActivity();
         AppUtils.showProgressDialog(getActivity(), "", getResources().getString(R.string.please_wait));
-        ((RunningAndScheduleActivity) activity1).adapter = this;
+        ((RunningAndScheduleActivity) getActivity()).adapter = this;
         AppUtils.dismissProgressDialog();
     }
 
