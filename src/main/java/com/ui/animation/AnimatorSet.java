@@ -418,8 +418,8 @@ public final class AnimatorSet extends Animator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (!finished) {
-                        int numSortedNodes = nodesToStart.size();
-                        for (int i = 0; i < numSortedNodes; ++i) {
+                        int numNodesToStart = nodesToStart.size();
+                        for (int i = 0; i < numNodesToStart; ++i) {
                             Node node = nodesToStart.get(i);
                             node.animator.start();
                             playing.add(node.animator);

@@ -75,7 +75,7 @@ public class BusListActivity extends AppCompatActivity {
         destinationView.setTextColor(getResources().getColor(R.color.red));
 
         //sessionstate
-        SessionState.destinationStop = getIntent().getStringExtra("sourceBusStop") + " to "+getIntent().getStringExtra("destinationBusStop");
+        SessionState.journeyRoute = getIntent().getStringExtra("sourceBusStop") + " to "+getIntent().getStringExtra("destinationBusStop");
 
         //Shared preference
         preferences = getSharedPreferences("upsrtc", MODE_PRIVATE);

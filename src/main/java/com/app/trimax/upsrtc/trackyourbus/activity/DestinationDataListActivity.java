@@ -75,8 +75,8 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
     // activity context.
     private Context context;
 
-    // flag passed on to the adapter.
-    private boolean adapterFlag = false;
+    // the adapter returns the picked stop as the destination.
+    private boolean isSource = false;
 
     //request code is to check from which activity it is called.
     private int requestCode;
@@ -279,7 +279,7 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
         Collections.sort(busStops, new ShowBusStopComparator());
 
         //make object of the adapter type. i.e. BusStopsAdapter
-        adapter = new BusStopsAdapter(context, busStops, adapterFlag, requestCode);
+        adapter = new BusStopsAdapter(context, busStops, isSource, requestCode);
 
         //set the adapter object to the recyler view
         recyclerView.setAdapter(adapter);

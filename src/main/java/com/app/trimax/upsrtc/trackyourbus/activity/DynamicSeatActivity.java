@@ -116,13 +116,13 @@ public class DynamicSeatActivity extends AppCompatActivity {
         // module title that the rest of onCreate leaves alone.
         initToolbar();
 
-        // destinationStop is read from SessionState and must be set by the earlier screen; if it
+        // journeyRoute is read from SessionState and must be set by the earlier screen; if it
         // is null this line throws.
-        routeView.setText(" " + SessionState.destinationStop);
+        routeView.setText(" " + SessionState.journeyRoute);
 
         // Split once on the " to " that BusListActivity puts between the two stop names, so a
         // stop name holding the letters "to" stays whole.
-        String[] array = SessionState.destinationStop.split(" to ", 2);
+        String[] array = SessionState.journeyRoute.split(" to ", 2);
         boardingStopView.setText(" " + array[0]);
         alightingStopView.setText(" " + array[1]);
 
@@ -133,9 +133,9 @@ public class DynamicSeatActivity extends AppCompatActivity {
         tripToView = (TextView) tripInfoView.findViewById(R.id.text_view_trip_to);
 
         tripFromView.setText(appPrefs.getString("sourcestop", ""));
-        // The date line shows SessionState.sourceStop, which buildRequestParams also sends as
+        // The date line shows SessionState.journeyDate, which buildRequestParams also sends as
         // dateOfJourney, followed by the bus type from the intent.
-        tripDateView.setText(SessionState.sourceStop + "    " + getIntent().getStringExtra("busType"));
+        tripDateView.setText(SessionState.journeyDate + "    " + getIntent().getStringExtra("busType"));
         tripToView.setText(appPrefs.getString("destination", ""));
 
         Log.e("","log--dys----------------------------------");
@@ -195,10 +195,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * The parameter is used as the number of grid columns even though it is called totalRows.
-     */
-    public void populateGrid(int totalRows)
+    public void populateGrid(int columnCount)
     {
         Log.e("","log--dys----------------------------------5");
 
@@ -212,7 +209,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
 
         seatGrid = (GridView) findViewById(R.id.gridViewCustom);
 
-        seatGrid.setNumColumns(totalRows);
+        seatGrid.setNumColumns(columnCount);
 
 
         // The adapter gets the raw seat array and the state list in the same order; both must keep
@@ -229,7 +226,7 @@ public class DynamicSeatActivity extends AppCompatActivity {
         postParams.put("sourceBusStopCD", getIntent().getStringExtra("sourceBusStopCD"));
         postParams.put("destinationBusStopCD", getIntent().getStringExtra("destinationBusStopCD"));
 
-        postParams.put("dateOfJourney", SessionState.sourceStop);
+        postParams.put("dateOfJourney", SessionState.journeyDate);
 
         postParams.put("ServiceID", getIntent().getStringExtra("serviceID"));
 

@@ -61,7 +61,7 @@ public class ETAResultActivity extends AppCompatActivity {
     /**
      * Filled from the intent extra "routeId", which is sent to the API as busStopCD.
      */
-    private String routeId;
+    private String busStopCode;
     private String busStopName;
 
     // to set up tool bar first we find included view
@@ -112,9 +112,9 @@ public class ETAResultActivity extends AppCompatActivity {
         // setup the recycler view
         setupRecyclerView();
 
-        // setup route id and bus stop name to the field. So that we can access it directly
+        // setup bus stop code and bus stop name to the field. So that we can access it directly
         // without explicit calling.
-        routeId = getIntent().getExtras().getString("routeId");
+        busStopCode = getIntent().getExtras().getString("routeId");
         // getExtras() is null when the intent has no extras, and a missing busStopName makes
         // toUpperCase throw in setupToolbar.
         busStopName = getIntent().getExtras().getString("busStopName");
@@ -126,10 +126,10 @@ public class ETAResultActivity extends AppCompatActivity {
         AppUtils.showProgressDialog(this,"",getResources().getString(R.string.loading_routes));
 
         //to make json object have first parameter key and second is value.
-        //in this case bus stop CD is the key and route id is its value.
+        //in this case bus stop CD is the key and the bus stop code is its value.
         HashMap<String, String> etaParams = new HashMap<>();
         // The key is busStopCD, but the value is the routeId extra.
-        etaParams.put("busStopCD", routeId);
+        etaParams.put("busStopCD", busStopCode);
 
         // we need to make json object to send it to API.
         JSONObject data = new JSONObject(etaParams);

@@ -220,9 +220,9 @@ public class MapsActivity extends AppCompatActivity implements
 
                         for (int i = 0; i < busStops.size(); i++) {
 
-                            LatLng LATLNG = new LatLng(Double.valueOf(busStops.get(i).latitude), Double.valueOf(busStops.get(i).longitude));
+                            LatLng stopLatLng = new LatLng(Double.valueOf(busStops.get(i).latitude), Double.valueOf(busStops.get(i).longitude));
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.position(LATLNG);
+                            markerOptions.position(stopLatLng);
                             markerOptions.title((busStops.get(i).busStopName));
                             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
                             currentMarker = googleMap.addMarker(markerOptions);
@@ -234,14 +234,14 @@ public class MapsActivity extends AppCompatActivity implements
                         googleMap.animateCamera(update);
                     } else {
                         try {
-                            LatLng LATLNG1 = new LatLng(currentLocation.getLatitude(),
+                            LatLng currentLatLng = new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude());
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.position(LATLNG1);
+                            markerOptions.position(currentLatLng);
                             markerOptions.title("Current Location");
                             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
                             currentMarker = googleMap.addMarker(markerOptions);
-                            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LATLNG1, 10.0F);
+                            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(currentLatLng, 10.0F);
                             googleMap.animateCamera(update);
 
                             Toast.makeText(context,"No data avialable" , Toast.LENGTH_SHORT).show();

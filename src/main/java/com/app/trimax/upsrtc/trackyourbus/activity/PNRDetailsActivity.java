@@ -252,8 +252,8 @@ public class PNRDetailsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent passwordActivity = new Intent(this, PNRActivity.class);
-            startActivity(passwordActivity);
+            Intent pnrIntent = new Intent(this, PNRActivity.class);
+            startActivity(pnrIntent);
             finish();
         }
         return super.onOptionsItemSelected(item);

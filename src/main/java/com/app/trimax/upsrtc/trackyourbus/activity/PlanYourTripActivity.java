@@ -150,7 +150,7 @@ public class PlanYourTripActivity extends AppCompatActivity implements View.OnCl
         intent.putExtra("serviceType", serviceType.trim());
         intent.putExtra("sourceBusStop", fromText.getText().toString().trim());
         intent.putExtra("destinationBusStop", toText.getText().toString().trim());
-        SessionState.sourceStop = dateText.getText().toString().trim();
+        SessionState.journeyDate = dateText.getText().toString().trim();
         startActivity(intent);
     }
 

@@ -51,7 +51,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
   MapFragment mapFragment;
   ListView listView;
   List<LatLng> stopLatLngs;
-  List<LatLng> pathPoints;
+  List<LatLng> routeBounds;
   GoogleMap googleMap;
   LatLng originLatLng;
   LatLng destinationLatLng;
@@ -98,12 +98,12 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
           AppUtils.dismissProgressDialog();
           List results = (List) response;
           routeLatLngs = (List<LatLng>) results.get(0);
-          pathPoints = (List<LatLng>) results.get(1);
+          routeBounds = (List<LatLng>) results.get(1);
           polylineOptions = new PolylineOptions();
           polylineOptions.addAll(routeLatLngs);
           polylineOptions.width(5.0F);
           polylineOptions.color(ContextCompat.getColor(ShowRoutesOnMapActivity.this, R.color.colorPrimaryDark));
-          drawRoute(pathPoints);
+          drawRoute(routeBounds);
 
         }
 
@@ -120,12 +120,12 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
     }
   }
 
-  private void drawRoute(List<LatLng> fetchCoord) {
+  private void drawRoute(List<LatLng> corners) {
     mapFragment.getMapAsync(new OnMapReadyCallback() {
       @Override
       public void onMapReady(GoogleMap map) {
         googleMap = map;
-        LatLngBounds bounds = new LatLngBounds(fetchCoord.get(1), fetchCoord.get(0));
+        LatLngBounds bounds = new LatLngBounds(corners.get(1), corners.get(0));
         centerLatLng = new LatLng(Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLatitude()),
             Double.parseDouble(busStops.get(busStops.size() / 2 - 1).getLongitude()));
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
@@ -154,7 +154,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
       }
     });
     distanceText.setText(
-        "Total Distance ( " + SessionState.routeName + "km)");
+        "Total Distance ( " + SessionState.routeDistance + "km)");
     listView.setAdapter(new RouteStopAdapter(ShowRoutesOnMapActivity.this, busStops));
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -41,7 +41,7 @@ public class SourceDataListActivity extends AppCompatActivity implements SearchV
   SearchView mSearchView;
   BusRouteDbHelper dbHelper;
   private Context context;
-  private boolean showAll = true;
+  private boolean isSource = true;
   private List<M_ShowBusStops_Db> stops;
   private RecyclerView.LayoutManager layoutManager;
   private BusStopsAdapter adapter;
@@ -150,7 +150,7 @@ public class SourceDataListActivity extends AppCompatActivity implements SearchV
     recyclerView.setHasFixedSize(true);
     stops = dbHelper.getBusStops();
     Collections.sort(stops, new ShowBusStopComparator());
-    adapter = new BusStopsAdapter(context, stops, showAll, requestCode);
+    adapter = new BusStopsAdapter(context, stops, isSource, requestCode);
     recyclerView.setAdapter(adapter);
     recyclerView.setVisibility(View.INVISIBLE);
     setupSearch();

@@ -123,9 +123,9 @@ public class BusStopsAdapter extends RecyclerView.Adapter<BusStopsAdapter.BusSto
                 if(TextUtils.isEmpty(query)){
                     matches.addAll(stops);
                 }else {
-                    for(M_ShowBusStops_Db stop1 : stops){
-                        if(stop1.getStopName().toLowerCase().startsWith(query.toLowerCase())){
-                            matches.add(stop1);
+                    for(M_ShowBusStops_Db stop : stops){
+                        if(stop.getStopName().toLowerCase().startsWith(query.toLowerCase())){
+                            matches.add(stop);
                         }
                     }
                 }

@@ -46,12 +46,12 @@ public class DestinationDetailsAdapter extends RecyclerView.Adapter<DestinationD
         holder.routeNameView.setText(items.get(position).getRouteName());
         // route names have the form "<origin> to <destination>"; split once on the word, so a
         // place name holding the letters "to" stays whole
-        String[] rid = items.get(position).getRouteName().split(" to ", 2);
+        String[] routeEnds = items.get(position).getRouteName().split(" to ", 2);
         // The first part, for example "Agra" from "Agra to Delhi", is trimmed and shown as the
         // departure point.
-        holder.scheduleTimeView.setText(context.getResources().getString(R.string.schedule_departure_time_at)+items.get(position).getScheduleTime()+" ( "+rid[0].trim()+" ) ");
+        holder.scheduleTimeView.setText(context.getResources().getString(R.string.schedule_departure_time_at)+items.get(position).getScheduleTime()+" ( "+routeEnds[0].trim()+" ) ");
         // A name without the word gives one part, shown here as well.
-        holder.etaView.setText(" ETA "+rid[rid.length - 1] +" : "+items.get(position).getEta());
+        holder.etaView.setText(" ETA "+routeEnds[routeEnds.length - 1] +" : "+items.get(position).getEta());
         holder.serviceTypeView.setText(items.get(position).getServiceType());
     }
 

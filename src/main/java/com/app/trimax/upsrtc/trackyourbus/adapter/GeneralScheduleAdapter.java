@@ -135,7 +135,7 @@ public class GeneralScheduleAdapter extends RecyclerView.Adapter<GeneralSchedule
         final M_CurrentAndGeneral item = items.get(position);
         // The pieces are HTML, so "\t" is collapsed to ordinary whitespace by Html.fromHtml and
         // values containing '<' or '&' are read as markup.
-        depotName = context.getResources().getString(R.string.depot_name)+" :\t" + "<font color=\"#000000\"><b>" + item.getDepoCode() + "</b></font>" + "\t";
+        depotName = context.getResources().getString(R.string.depot_name)+" :\t" + "<font color=\"#000000\"><b>" + item.getDepotName() + "</b></font>" + "\t";
         departureTime = context.getResources().getString(R.string.schedule_departure_time_at)+" :"+"(" + item.getOrigin() + ")" + "\t" + "<font color=\"#000000\"><b>" + "\t" + item.getDepartureTime() + "</b></font>";
         arrivalTime = context.getResources().getString(R.string.schedule_arrival_time)+" :"+"(" + item.getDestination() + ")" + "\t" + "<font color=\"#000000\"><b>" + "\t" + item.getArrivalTime() + "</b></font>";
 

@@ -66,8 +66,8 @@ public class StopNameAdapter extends RecyclerView.Adapter {
         holder.arrivalStopName.setText(stops.get(position).getArrivalTime());
         // Keeps only the first two colon fields, so "14:05:00" shows as "14:05"; a time without a
         // colon, such as the last stop's "-", is shown as it is.
-        String abc[]=stops.get(position).getDepartureTime().split(":");
-        holder.departureStopName.setText(abc.length > 1 ? abc[0]+":"+abc[1] : abc[0]);
+        String timeParts[]=stops.get(position).getDepartureTime().split(":");
+        holder.departureStopName.setText(timeParts.length > 1 ? timeParts[0]+":"+timeParts[1] : timeParts[0]);
         // With no saved language the default is "en", the language the splash screen starts with.
         String selectedLanguage = mPreferences.getString("Saved Locale", "en");
         if (selectedLanguage.equalsIgnoreCase("hi")) {

@@ -78,7 +78,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
             holder.countView.setText(count);
             // Bound type is shown under the stop name, for example "Lucknow\n(Left)".
             holder.stopNameView.setText(items.get(position).getRouteName() + "\n" + "(" + items.get(position).getBoundType() +")");
-            holder.arrivalView.setText(items.get(position).getStopId());
+            holder.arrivalView.setText(items.get(position).getScheduledTime());
             // set bound type color
             if (!items.get(position).getBoundType().equals("Left")){
                 // In this branch shapeLayout is not set, so a recycled row keeps whatever colour

@@ -30,7 +30,7 @@ public class CurrentRunningApi {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("Current running", response.toString());
-                        callback.onSuccess(parseStopsBetween(response));
+                        callback.onSuccess(parseCurrentRunning(response));
                     }
                 }, new Response.ErrorListener() {
 
@@ -49,8 +49,8 @@ public class CurrentRunningApi {
      * Any JSONException, such as a missing required key, ends parsing; the rows parsed so far are
      * still returned, so a bad row truncates the list.
      */
-    private static List<M_CurrentAndGeneral> parseStopsBetween(JSONObject jsonObject) {
-        List<M_CurrentAndGeneral> m_inCurrentAndGenerals = new ArrayList<>();
+    private static List<M_CurrentAndGeneral> parseCurrentRunning(JSONObject jsonObject) {
+        List<M_CurrentAndGeneral> runningServices = new ArrayList<>();
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("allStopBtwSDEST");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -77,11 +77,11 @@ public class CurrentRunningApi {
                 // Missing ETA keys fall back to "N.A."; every other key listed is required.
                 currentAndGeneral.arrival = array_obj.has("sourceETA") ? array_obj.getString("sourceETA") : "N.A.";
                 currentAndGeneral.departure = array_obj.has("destETA") ? array_obj.getString("destETA") : "N.A.";
-                m_inCurrentAndGenerals.add(currentAndGeneral);
+                runningServices.add(currentAndGeneral);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return m_inCurrentAndGenerals;
+        return runningServices;
     }
 }

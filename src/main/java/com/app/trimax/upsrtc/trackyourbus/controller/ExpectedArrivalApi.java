@@ -53,14 +53,13 @@ public class ExpectedArrivalApi {
             JSONArray jsonArray = jsonObject.getJSONArray("allExpectedArrival");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject array_obj = (JSONObject) jsonArray.get(i);
-                String busNo, routeNo, eta, source;
+                String busNo, routeNo, eta, destination;
                 routeNo = array_obj.getString("routeNo");
-                // The destination key is stored as the source argument of EtaInfo.
-                source = array_obj.getString("destination");
+                destination = array_obj.getString("destination");
                 eta = array_obj.has("eta") ? array_obj.getString("eta") : "N.A.";
                 busNo = array_obj.getString("busNo");
 
-                etaList.add(new EtaInfo(routeNo, source, eta, busNo));
+                etaList.add(new EtaInfo(routeNo, destination, eta, busNo));
             }
 
         } catch (JSONException e) {

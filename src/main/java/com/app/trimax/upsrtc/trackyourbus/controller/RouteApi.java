@@ -92,7 +92,7 @@ public class RouteApi {
 
     /**
      * Returns a list holding the decoded overview polyline followed by the route bounds, and
-     * leaves the route's total distance in km in SessionState.routeName.
+     * leaves the route's total distance in km in SessionState.routeDistance.
      */
     @SuppressLint("LongLogTag")
     private static Object parseRoutePolyline(JSONObject jsonResponse) {
@@ -118,7 +118,7 @@ public class RouteApi {
         DirectionsParser directionsParser = new DirectionsParser();
 
         List<LatLng> latlngbounds = directionsParser.parseBounds(jsonResponse);
-        SessionState.routeName = directionsParser.parseDistanceKm(jsonResponse);
+        SessionState.routeDistance = directionsParser.parseDistanceKm(jsonResponse);
 
         // Index 0 is the decoded path and index 1 the bounds; receivers read them by this
         // position.

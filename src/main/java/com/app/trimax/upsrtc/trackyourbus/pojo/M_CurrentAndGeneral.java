@@ -42,7 +42,7 @@ public class M_CurrentAndGeneral {
         return routeNo;
     }
 
-    public String getDepoCode() {
+    public String getDepotName() {
         return depotName;
     }
 
@@ -80,7 +80,7 @@ public class M_CurrentAndGeneral {
     /**
      * On a running bus's stop row: the stop's scheduled time.
      */
-    public String getStopId() {
+    public String getScheduledTime() {
         return scheduledTime;
     }
 }

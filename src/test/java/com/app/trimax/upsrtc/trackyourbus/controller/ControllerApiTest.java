@@ -288,7 +288,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertEquals("Left", rows.get(1).getBoundType());
         assertEquals("Due", rows.get(2).getBoundType());
         assertEquals("26.705,80.742", rows.get(0).currentLatLong);
-        assertEquals("06:30", rows.get(0).getStopId());
+        assertEquals("06:30", rows.get(0).getScheduledTime());
 
         List<M_CurrentAndGeneral> unknown = success(cb -> RunningScheduleApi.fetchRunningSchedule(
                 HOST + "BusTrackWebService/API/getRunninServDetails", POST,
