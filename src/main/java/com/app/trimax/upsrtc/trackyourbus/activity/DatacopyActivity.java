@@ -15,7 +15,7 @@ import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
 import com.app.trimax.upsrtc.trackyourbus.controller.AllBusStopsApi;
 import com.app.trimax.upsrtc.trackyourbus.database.BusRouteDbHelper;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStopRecord;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class DatacopyActivity extends AppCompatActivity {
     Button copyButton;
     Context context;
     BusRouteDbHelper dbHelper;
-    List<BusStop3> busStops;
+    List<BusStopRecord> busStops;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class DatacopyActivity extends AppCompatActivity {
                         public void onSuccess(Object responseObject) {
                             AppUtils.dismissProgressDialog();
                             Log.e("onSucess: ", responseObject.toString());
-                            busStops = (List<BusStop3>) responseObject;
+                            busStops = (List<BusStopRecord>) responseObject;
                             Toast.makeText(DatacopyActivity.this, "hhjlk" + busStops.size(), Toast.LENGTH_SHORT).show();
                             if (busStops.size() > 0) {
                                 Toast.makeText(DatacopyActivity.this, "hhjlk" + busStops, Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.app.trimax.upsrtc.trackyourbus.Utils.AppUtils;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.controller.RouteApi;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
+import com.app.trimax.upsrtc.trackyourbus.pojo.RouteStop;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -60,7 +60,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
   private JSONObject requestParams;
   private PolylineOptions polylineOptions;
   private List<LatLng> routeLatLngs;
-  private List<BusStop2> busStops;
+  private List<RouteStop> busStops;
   private List<Marker> markers;
   private Toolbar toolbar;
   private View toolbarView;
@@ -70,7 +70,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
   private String title;
 
   @SuppressLint("LongLogTag")
-  private StringBuilder buildWaypoints(int waypointsSize, List<BusStop2> wayPointslist) {
+  private StringBuilder buildWaypoints(int waypointsSize, List<RouteStop> wayPointslist) {
 
     StringBuilder wayPoints = new StringBuilder();
 
@@ -86,7 +86,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
     return wayPoints;
   }
 
-  private void loadDirections(List<BusStop2> busstops) {
+  private void loadDirections(List<RouteStop> busstops) {
 
     String url = buildDirectionsUrl(busstops);
 
@@ -171,7 +171,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
     });
   }
 
-  private String buildDirectionsUrl(List<BusStop2> busStops) {
+  private String buildDirectionsUrl(List<RouteStop> busStops) {
     StringBuilder url = new StringBuilder("");
     //--------------------source bus Stop------------------------
     String sourceStopName = busStops.get(0).getStopName();
@@ -216,7 +216,7 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object response) {
               AppUtils.dismissProgressDialog();
-              busStops = (List<BusStop2>) response;
+              busStops = (List<RouteStop>) response;
               Log.e("Sucess Object", " " + busStops.size());
               if (busStops.size() > 0) {
                 loadDirections(busStops);
@@ -324,9 +324,9 @@ public class ShowRoutesOnMapActivity extends AppCompatActivity {
 
     Context context;
     LayoutInflater inflater;
-    List<BusStop2> stops;
+    List<RouteStop> stops;
 
-    public RouteStopAdapter(Context context, List<BusStop2> stops) {
+    public RouteStopAdapter(Context context, List<RouteStop> stops) {
       this.context = context;
       this.stops = stops;
       this.inflater = (LayoutInflater) this.context.getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStopRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class AllBusStopsApi {
     /**
      * Method to parse JSONObject to list of required POJO class.
      */
-    private static List<BusStop3> parseAllBusStops(JSONObject jsonResponse) {
-        List<BusStop3> allBusStopList = new ArrayList<>();
+    private static List<BusStopRecord> parseAllBusStops(JSONObject jsonResponse) {
+        List<BusStopRecord> allBusStopList = new ArrayList<>();
         try {
             // A missing array or bad entry stops parsing; the list, empty or partial, is still
             // returned, never null.
@@ -64,7 +64,7 @@ public class AllBusStopsApi {
                 String busStopId = jsonStringArray.getString("busStopID");
                 String busStopDevName = jsonStringArray.getString("busStopDevName");
 
-                BusStop3 allBusStopData = new BusStop3(busStopName, busStopId, busStopDevName);
+                BusStopRecord allBusStopData = new BusStopRecord(busStopName, busStopId, busStopDevName);
                 allBusStopList.add(allBusStopData);
             }
         } catch (JSONException jsonException) {

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.trimax.upsrtc.trackyourbus.Utils.DirectionsParser;
 import com.app.trimax.upsrtc.trackyourbus.Utils.SessionState;
 import com.app.trimax.upsrtc.trackyourbus.callbacks.ResponseCallback;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
+import com.app.trimax.upsrtc.trackyourbus.pojo.RouteStop;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class RouteApi {
 
     }
 
-    private static List<BusStop2> parseRouteStops(JSONObject jsonResponse) {
-        List<BusStop2> routeStopList = new ArrayList<>();
+    private static List<RouteStop> parseRouteStops(JSONObject jsonResponse) {
+        List<RouteStop> routeStopList = new ArrayList<>();
         try {
             JSONArray jsonArray = jsonResponse.getJSONArray("listOfAllBusStopsBasedRoute");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -78,9 +78,9 @@ public class RouteApi {
                         && !jsonStringArray.getString("longitude").equals("0")
                         && !jsonStringArray.getString("latitude").equals("")
                         && !jsonStringArray.getString("longitude").equals("")) {
-                BusStop2 busStop2 = new BusStop2(jsonStringArray.getString("bus_stop_nam"),
+                RouteStop routeStop = new RouteStop(jsonStringArray.getString("bus_stop_nam"),
                         jsonStringArray.getString("latitude"), jsonStringArray.getString("longitude"));
-                routeStopList.add(busStop2);
+                routeStopList.add(routeStop);
                }
             }
         } catch (JSONException jsonException) {

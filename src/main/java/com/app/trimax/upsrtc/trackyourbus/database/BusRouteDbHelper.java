@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStopRecord;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_ShowBusStops_Db;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_ShowRoutesDb;
 
@@ -41,7 +41,7 @@ public void onCreate(SQLiteDatabase db) {
  * over. Returns the row id of the last insert only, 0 for an empty list, or -1 if that insert
  * failed.
  */
-public long  insertBusStops(List<BusStop3> list) {
+public long  insertBusStops(List<BusStopRecord> list) {
     database = getWritableDatabase();
 
     ContentValues values =new ContentValues();

@@ -16,13 +16,13 @@ import com.app.trimax.upsrtc.trackyourbus.pojo.BusDetails;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusRoute;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusService;
 import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop2;
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStopRecord;
 import com.app.trimax.upsrtc.trackyourbus.pojo.EtaInfo;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_BusStops;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_BusStopsWithLatLong;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_CurrentAndGeneral;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_Vehicle_no;
+import com.app.trimax.upsrtc.trackyourbus.pojo.RouteStop;
 import com.app.trimax.upsrtc.trackyourbus.pojo.Seat;
 import com.app.trimax.upsrtc.trackyourbus.pojo.SeatLayout;
 import com.google.android.gms.maps.model.LatLng;
@@ -58,7 +58,7 @@ public class ControllerApiTest extends ServerTestSupport {
 
     @Test
     public void allBusStopsApiListsEveryStop() {
-        List<BusStop3> stops = success(cb -> AllBusStopsApi.fetchAllBusStops(
+        List<BusStopRecord> stops = success(cb -> AllBusStopsApi.fetchAllBusStops(
                 HOST + "BusWebService/API/showAllStops", POST, cb));
         assertEquals(13, stops.size());
         assertEquals("101", stops.get(0).getId());
@@ -234,7 +234,7 @@ public class ControllerApiTest extends ServerTestSupport {
 
     @Test
     public void routeApiGivesTheStopsAndTheDecodedPath() {
-        List<BusStop2> stops = success(cb -> RouteApi.fetchRouteStops(
+        List<RouteStop> stops = success(cb -> RouteApi.fetchRouteStops(
                 "http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop",
                 json("routeId", "201"), POST, cb));
         assertEquals(4, stops.size());
@@ -255,7 +255,7 @@ public class ControllerApiTest extends ServerTestSupport {
         assertTrue(bounds.get(0).latitude >= bounds.get(1).latitude);
         assertTrue(bounds.get(0).longitude >= bounds.get(1).longitude);
 
-        List<BusStop2> unknown = success(cb -> RouteApi.fetchRouteStops(
+        List<RouteStop> unknown = success(cb -> RouteApi.fetchRouteStops(
                 "http://203.0.113.10:8082/TransitWebService/API/showRouteBasedAllStop",
                 json("routeId", "999"), POST, cb));
         assertTrue(unknown.isEmpty());

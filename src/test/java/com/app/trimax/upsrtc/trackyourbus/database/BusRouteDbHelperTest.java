@@ -2,7 +2,7 @@ package com.app.trimax.upsrtc.trackyourbus.database;
 
 import static org.junit.Assert.assertEquals;
 
-import com.app.trimax.upsrtc.trackyourbus.pojo.BusStop3;
+import com.app.trimax.upsrtc.trackyourbus.pojo.BusStopRecord;
 import com.app.trimax.upsrtc.trackyourbus.pojo.M_ShowBusStops_Db;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class BusRouteDbHelperTest {
     public void insertedStopsAreReadBackWithNameAndId() {
         BusRouteDbHelper helper = new BusRouteDbHelper(RuntimeEnvironment.getApplication());
         long lastRow = helper.insertBusStops(Arrays.asList(
-                new BusStop3("Lucknow", "101", "लखनऊ"), new BusStop3("Kanpur", "102", "कानपुर")));
+                new BusStopRecord("Lucknow", "101", "लखनऊ"), new BusStopRecord("Kanpur", "102", "कानपुर")));
 
         List<M_ShowBusStops_Db> stops = helper.getBusStops();
 

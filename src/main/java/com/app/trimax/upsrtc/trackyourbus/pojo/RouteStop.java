@@ -3,12 +3,12 @@ package com.app.trimax.upsrtc.trackyourbus.pojo;
 /**
  * One stop on a route with its position, as strings sent by the server.
  */
-public class BusStop2 {
+public class RouteStop {
     private String stopName;
     private String latitude;
     private String longitude;
 
-    public BusStop2(String stopName, String latitude, String longitude) {
+    public RouteStop(String stopName, String latitude, String longitude) {
         this.stopName = stopName;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -3,12 +3,12 @@ package com.app.trimax.upsrtc.trackyourbus.pojo;
 /**
  * One stop of the full stop list, as stored in the bus_stops table.
  */
-public class BusStop3 {
+public class BusStopRecord {
     private String name;
     private String id;
     private String devName;
 
-    public BusStop3(String name, String id, String devName) {
+    public BusStopRecord(String name, String id, String devName) {
         this.name = name;
         this.id = id;
         this.devName = devName;
