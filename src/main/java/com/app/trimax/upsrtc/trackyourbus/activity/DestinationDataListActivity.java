@@ -179,8 +179,8 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
     }
 
     /**
-     * Keeps the field expanded and sends both submit and typing events to this activity's a and b
-     * callbacks.
+     * Keeps the field expanded and sends both submit and typing events to this activity's
+     * onQueryTextSubmit and onQueryTextChange callbacks.
      */
     private void setupSearchView() {
         mSearchView.setIconifiedByDefault(false);

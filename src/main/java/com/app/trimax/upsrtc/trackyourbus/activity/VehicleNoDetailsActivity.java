@@ -80,8 +80,7 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vehicledetails);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        // The short method names on the action bar are used as they stand; the same three calls
-        // are repeated in setupToolbar for the second toolbar.
+        // The same three calls are repeated in setupToolbar for the second toolbar.
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
