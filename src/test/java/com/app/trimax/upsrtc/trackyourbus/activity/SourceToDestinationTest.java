@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SourceToDestinationJobTest extends ServerTestSupport {
+public class SourceToDestinationTest extends ServerTestSupport {
 
     private static final String[] ROUTE_201 = {"Charbagh Bus Station", "Alambagh Bus Terminal",
             "Unnao Bus Stand", "Jhakarkati Bus Station"};

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PnrJobTest extends ServerTestSupport {
+public class PnrTest extends ServerTestSupport {
 
     /** The stops of service 3001 (route Lucknow to Kanpur), in order. */
     private static final String[] ROUTE_201 = {"Charbagh Bus Station", "Alambagh Bus Terminal",

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlanYourTripJobTest extends ServerTestSupport {
+public class PlanYourTripTest extends ServerTestSupport {
 
     private static final int EXPRESS = 5;
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapsJobTest extends ServerTestSupport {
+public class MapsTest extends ServerTestSupport {
 
     private LocationManager locationManager;
 
