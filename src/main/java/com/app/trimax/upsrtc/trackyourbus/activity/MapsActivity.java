@@ -149,12 +149,12 @@ public class MapsActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView moduleName = ((TextView)includedToolbar.findViewById(R.id.txt_module_name));
+        TextView moduleName = (TextView)includedToolbar.findViewById(R.id.txt_module_name);
         moduleName.setText(getResources().getString(R.string.trace_your_near_one));
 
-        ImageView imgModule = ((ImageView)includedToolbar.findViewById(R.id.img_module_image));
+        ImageView imgModule = (ImageView)includedToolbar.findViewById(R.id.img_module_image);
         imgModule.setBackgroundResource(R.drawable.ic_bus_black);
-        ImageButton imgBtnHime = ((ImageButton)includedToolbar.findViewById(R.id.image_button_home));
+        ImageButton imgBtnHime = (ImageButton)includedToolbar.findViewById(R.id.image_button_home);
         imgBtnHime.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -223,10 +223,10 @@ public class MapsActivity extends AppCompatActivity implements
                             LatLng stopLatLng = new LatLng(Double.valueOf(busStops.get(i).latitude), Double.valueOf(busStops.get(i).longitude));
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(stopLatLng);
-                            markerOptions.title((busStops.get(i).busStopName));
+                            markerOptions.title(busStops.get(i).busStopName);
                             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET));
                             currentMarker = googleMap.addMarker(markerOptions);
-                            currentMarker.setTag((busStops.get(i).busStopCode));
+                            currentMarker.setTag(busStops.get(i).busStopCode);
                         }
 
 

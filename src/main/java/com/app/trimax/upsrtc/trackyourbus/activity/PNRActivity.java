@@ -146,7 +146,7 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
         context = this;
 
         bindViews();
-        moduleNameText = ((TextView)includedToolbar.findViewById(R.id.txt_module_name));
+        moduleNameText = (TextView)includedToolbar.findViewById(R.id.txt_module_name);
         moduleNameText.setText(R.string.track_by_pnr);
        InputFilter[] filterArray = new InputFilter[1];
        filterArray[0] =  new InputFilter.AllCaps();
@@ -210,10 +210,10 @@ public class PNRActivity extends AppCompatActivity implements View.OnClickListen
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        ImageView imgModule = ((ImageView) includedToolbar.findViewById(R.id.img_module_image));
+        ImageView imgModule = (ImageView) includedToolbar.findViewById(R.id.img_module_image);
         imgModule.setBackgroundResource(R.drawable.ic_bus_black);
 
-        ImageButton imgBtnHime = ((ImageButton) includedToolbar.findViewById(R.id.image_button_home));
+        ImageButton imgBtnHime = (ImageButton) includedToolbar.findViewById(R.id.image_button_home);
         imgBtnHime.setOnClickListener(new View.OnClickListener() {
 
             @Override

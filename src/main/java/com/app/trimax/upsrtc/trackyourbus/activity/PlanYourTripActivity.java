@@ -237,7 +237,7 @@ public class PlanYourTripActivity extends AppCompatActivity implements View.OnCl
                     new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int yearSelected, int monthOfYear, int dayOfMonth) {
-                            String date = (dayOfMonth) + "/" + (monthOfYear + 1) + "/" + yearSelected;
+                            String date = dayOfMonth + "/" + (monthOfYear + 1) + "/" + yearSelected;
                             Date currentDate = new Date();
                             Log.e("currentDate", currentDate.toString());
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");

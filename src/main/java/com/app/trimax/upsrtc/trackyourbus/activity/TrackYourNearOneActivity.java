@@ -140,7 +140,7 @@ public class TrackYourNearOneActivity extends AppCompatActivity implements Searc
             AppUtils.showProgressDialog(this, "", getResources().getString(R.string.please_wait));
 
             StationListApi.fetchStationList("https://203.0.113.10:8080/TransitWebService/API/showLatLongBasedStops",
-                    Request.Method.POST, (new JSONObject(headerMap)), new ResponseCallback() {
+                    Request.Method.POST, new JSONObject(headerMap), new ResponseCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             AppUtils.dismissProgressDialog();
