@@ -49,6 +49,10 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
 
     public void bindHolder(StopViewHolder holder, int position) {
         final M_CurrentAndGeneral item = items.get(position);
+        // The first and last rows paint their connector ends white; every row first gets the
+        // layout's gray back, so a recycled view carries no white into a middle row.
+        holder.topView.setBackgroundColor(context.getResources().getColor(R.color.gray));
+        holder.bottomView.setBackgroundColor(context.getResources().getColor(R.color.gray));
         if (isSimpleMode){
             holder.stopNameView.setText(item.getRouteName());
             holder.arrivalView.setText(item.getStopArrivalTime());
@@ -56,10 +60,6 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
             int indx = position + 1;
             String count = Integer.toString(indx);
             holder.countView.setText(count);
-            // The first and last rows paint their connector ends white; every row first gets the
-            // layout's gray back, so a recycled view carries no white into a middle row.
-            holder.topView.setBackgroundColor(context.getResources().getColor(R.color.gray));
-            holder.bottomView.setBackgroundColor(context.getResources().getColor(R.color.gray));
             if(indx == getItemCount()){
                 int color = Color.parseColor(whiteColor);
                 holder.bottomView.setBackgroundColor(color);
@@ -89,8 +89,6 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
                 holder.shapeLayout.setBackgroundColor(unselectedColor);
             }
             holder.deptView.setText(items.get(position).getStopArrivalTime());
-            holder.topView.setBackgroundColor(context.getResources().getColor(R.color.gray));
-            holder.bottomView.setBackgroundColor(context.getResources().getColor(R.color.gray));
             if (indx == getItemCount()){
                 holder.bottomView.setBackgroundColor(unselectedColor);
             }
