@@ -38,7 +38,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -402,7 +401,6 @@ public class VehicleNoDetailsActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         // Produces the day-month-year form, for example 05-03-2024.
         SimpleDateFormat currentDate = new SimpleDateFormat("dd-MM-yyyy");
-        currentDate.setTimeZone(TimeZone.getDefault());
         return currentDate.format(calendar.getTime());
     }
 
