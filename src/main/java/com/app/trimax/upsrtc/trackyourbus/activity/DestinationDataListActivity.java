@@ -99,7 +99,6 @@ public class DestinationDataListActivity extends AppCompatActivity implements Se
             // Both streams are closed on leaving the try; if a read or write throws, the method
             // returns false.
             outputStream.flush();
-            outputStream.close();
             Log.w("ShowRoutesActivity", "DB copy");
             return true;
         } catch (Exception e) {

@@ -76,7 +76,6 @@ public class ETAShowRoutesActivity extends AppCompatActivity implements SearchVi
                 outputStream.write(buff, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
             Log.w("ShowRoutesActivity", "DB copy");
             return true;
         } catch (Exception e) {

@@ -62,7 +62,6 @@ public class ShowRoutesActivity extends AppCompatActivity implements SearchView.
       }
 
       outputStream.flush();
-      outputStream.close();
       Log.w(TAG, "DB copy");
       return true;
 

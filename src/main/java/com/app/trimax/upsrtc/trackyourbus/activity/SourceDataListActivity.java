@@ -60,7 +60,6 @@ public class SourceDataListActivity extends AppCompatActivity implements SearchV
         outputStream.write(buff, 0, length);
       }
       outputStream.flush();
-      outputStream.close();
       Log.w("ShowRoutesActivity", "DB copy");
       return true;
     } catch (Exception e) {
